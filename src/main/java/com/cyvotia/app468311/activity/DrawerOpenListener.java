@@ -1,0 +1,27 @@
+package com.cyvotia.app468311.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app468311.ui.CustomImageView;
+
+/**
+ * Recomputes the refresh hit rect after the drawer opens. RefreshTouchListener tests touches
+ * against this rect.
+ */
+final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+    private MainActivity activity;
+    private CustomImageView view;
+    private Rect rect;
+
+    DrawerOpenListener(MainActivity mainActivity, CustomImageView customImageView, Rect rect2) {
+        activity = mainActivity;
+        view = customImageView;
+        rect = rect2;
+    }
+
+    @Override
+    public final void onDrawerOpened() {
+        MainActivity.updateRefreshBounds(view, rect);
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvotia.app468311.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer callbacks run off the UI thread, so the progress update is posted with runOnUiThread.
+ */
+final class ProgressTimerTask extends TimerTask {
+    final  VideoViewActivityNew activity;
+
+    ProgressTimerTask(VideoViewActivityNew videoViewActivityNew) {
+        activity = videoViewActivityNew;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.runOnUiThread(new VideoProgressRunnable(this));
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyvotia.app468311.activity;
+
+import com.cyvotia.app468311.error.ErrorReporter;
+import com.cyvotia.app468311.task.TaskCallback;
+
+final class SplashFeedListener implements TaskCallback
+{
+	private SplashActivity splashActivity;
+	boolean cancelled;
+	
+	SplashFeedListener(SplashActivity splashActivity)
+	{
+		this.splashActivity = splashActivity;
+		cancelled = false;
+	}
+	
+	@Override
+	public final void onComplete(Object result, Integer elapsedTime) 
+	{
+	}
+
+	@Override
+	public final void onSuccess(Object result, Integer elapsedTime) 
+	{
+		if (!cancelled)
+		{
+			splashActivity.getHandler().sendEmptyMessage(10001);
+		}
+	}
+
+	@Override
+	public final void onMessage(String message) {}
+
+	@Override
+	public final void onError(Exception e, Integer elapsedTime) 
+	{
+		ErrorReporter.report(e);
+	}
+}

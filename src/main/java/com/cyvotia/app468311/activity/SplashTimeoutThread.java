@@ -1,0 +1,53 @@
+package com.cyvotia.app468311.activity;
+
+import com.cyvotia.app468311.SystemManager;
+import com.cyvotia.app468311.feed.FeedStore;
+import com.cyvotia.app468311.module.FeedModule;
+
+final class SplashTimeoutThread extends Thread
+{
+	private SplashActivity splash;
+	private int timeoutMillis;
+	private SplashFeedListener listener;
+
+	public SplashTimeoutThread(SplashActivity splash, int timeoutMillis, SplashFeedListener listener) 
+	{
+		super();
+		this.splash = splash;
+		this.timeoutMillis = timeoutMillis;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() 
+	{
+		//Simple sleep for a set time
+		long timeNow = System.currentTimeMillis();
+		
+		while (timeNow - splash.startTime < timeoutMillis && !splash.minDelayDone) 
+		{
+			try 
+			{
+				Thread.sleep(100L);
+				timeNow = System.currentTimeMillis();
+			}
+			catch (InterruptedException e) 
+			{
+			}
+		}
+		
+		if (!splash.minDelayDone)
+		{
+			FeedModule feedModule = SystemManager.getInstance().getFeedModule();
+			if (feedModule != null)
+			{
+				FeedStore store = feedModule.getFeed();
+				if (store != null)
+					store.clear();
+			}
+			
+			listener.cancelled = true;
+			splash.openNextScreen();
+		}
+	}
+}

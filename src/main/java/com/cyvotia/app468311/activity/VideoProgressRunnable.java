@@ -1,0 +1,17 @@
+package com.cyvotia.app468311.activity;
+
+/**
+ * Posted by ProgressTimerTask, so the progress update runs on the UI thread.
+ */
+final class VideoProgressRunnable implements Runnable {
+    private ProgressTimerTask holder;
+
+    VideoProgressRunnable(ProgressTimerTask progressTimerTask) {
+        this.holder = progressTimerTask;
+    }
+
+    @Override
+    public final void run() {
+        VideoViewActivityNew.updateProgress(this.holder.activity);
+    }
+}

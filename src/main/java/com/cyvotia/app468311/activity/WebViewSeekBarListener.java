@@ -1,0 +1,48 @@
+package com.cyvotia.app468311.activity;
+
+import android.widget.SeekBar;
+
+import com.cyvotia.app468311.module.TrackerModule;
+
+/**
+ * Applies a drag on the audio seek bar to the player. Drags are ignored unless the audio bar is
+ * visible.
+ */
+final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    private WebViewActivity activity;
+
+    WebViewSeekBarListener(WebViewActivity webViewActivity) {
+        activity = webViewActivity;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        if (activity.audioBarVisible) {
+            TrackerModule.getTracker().logDebug("Seek bar is at " + seekBar.getProgress());
+            // Fraction of the bar; e.g. progress 30 of max 200 gives 0.15.
+            float f = ((float) seekBar.getProgress()) / ((float) seekBar.getMax());
+            // Never seek past what has been buffered so far
+            if (((int) (100.0f * f)) > this.activity.audioPlayer.getBufferPercent()) {
+                f = ((float) this.activity.audioPlayer.getBufferPercent()) / 100.0f;
+            }
+            // e.g. f 0.15 of a 240000 ms duration seeks to 36000 ms.
+            int duration = (int) (f * ((float) this.activity.audioPlayer.getDuration()));
+            TrackerModule.getTracker().logDebug("MediaPlayer seeking to " + duration);
+            this.activity.audioPlayer.seekTo(duration);
+            this.activity.mediaPrepared = false;
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        if (this.activity.audioBarVisible) {
+            // While this is true, AudioPlayerListener skips buffer progress updates, so they do
+            // not fight the drag.
+            this.activity.mediaPrepared = true;
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+}

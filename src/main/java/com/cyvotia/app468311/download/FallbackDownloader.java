@@ -1,0 +1,82 @@
+package com.cyvotia.app468311.download;
+
+import android.content.Context;
+
+import com.cyvotia.app468311.callback.MessageCallback;
+import com.cyvotia.app468311.error.ErrorReporter;
+import com.cyvotia.app468311.module.TrackerModule;
+
+import java.io.OutputStream;
+
+/**
+ * Uses a primary downloader and falls back to a second one when the primary fails.
+ */
+public final class FallbackDownloader implements Downloader {
+
+    private Downloader primary;
+    private Downloader fallback;
+
+    public FallbackDownloader(Downloader p, Downloader f) {
+        primary = p;
+        fallback = f;
+    }
+
+    /**
+     * Any exception from the primary becomes 0x10000100, which counts as a failure and triggers
+     * the fallback.
+     */
+    public final int download(String url, OutputStream out, MessageCallback callback) {
+        int result;
+        try {
+            result = primary.download(url, out, callback);
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+            result = 0x10000100;
+        }
+
+        // fall back on failures, except oversized content and out of memory
+        if ((result & 0x11000000) == 0x10000000
+                && result != 0x10001010 && result != 0x10000010) {
+            TrackerModule.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+
+            // out is not reset, so bytes the primary wrote before failing stay ahead of the
+            // fallback's output.
+            result = fallback.download(url, out, callback);
+        }
+
+        return result;
+    }
+
+    public final DownloadResult open(String url, MessageCallback callback) {
+        DownloadResult dr = new DownloadResult();
+        // This status is kept only if primary.open throws, so the fallback is then tried.
+        dr.status = 0x10000100;
+
+        try {
+            dr = primary.open(url, callback);
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+
+        // Same fallback rule as download: any failure except oversized content and out of memory.
+        if ((dr.status & 0x11000000) == 0x10000000
+                && dr.status != 0x10001010 && dr.status != 0x10000010) {
+            TrackerModule.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+
+            dr = fallback.open(url, callback);
+        }
+
+        return dr;
+    }
+
+    public final void init(Context c) {
+        // Both are initialised because either one may serve a request.
+        primary.init(c);
+        fallback.init(c);
+    }
+
+    public final void release(Context c) {
+        primary.release(c);
+        fallback.release(c);
+    }
+}

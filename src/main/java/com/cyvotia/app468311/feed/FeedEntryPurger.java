@@ -1,0 +1,36 @@
+package com.cyvotia.app468311.feed;
+
+import com.cyvotia.app468311.module.TrackerModule;
+import com.j256.ormlite.stmt.PreparedDelete;
+
+import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+//Delete out selected items
+final class FeedEntryPurger implements Callable {
+    private EntityPruner dao;
+    private Set urls;
+
+    FeedEntryPurger(EntityPruner dao, Set urls) {
+        this.dao = dao;
+        this.urls = urls;
+    }
+
+    @Override
+    public final Object call() throws SQLException {
+        Set urlList = urls;
+        int count = 0;
+        Iterator i = urlList.iterator();
+        while (i.hasNext()) {
+            String url = (String) i.next();
+            TrackerModule.getTracker().info("FeedEntryPurger purging entry " + url);
+            // For each url, the feed links go before the entity row.
+            dao.feedEntityDao.delete((PreparedDelete) dao.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
+            // Only deleted entity rows add to the result, so an empty set returns 0.
+            count += dao.entityDao.delete((PreparedDelete) dao.entityDao.deleteBuilder().where().eq("url", url).prepare());
+        }
+        return count;
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvotia.app468311.fetch;
+
+/**
+ * <code>CacheKey</code> that's just a string
+ */
+public final class StringCacheKey implements CacheKey {
+    /**
+     * Key
+     */
+    private String key;
+
+    /**
+     * Create a new instance using the provided key.
+     *
+     * @param key key
+     */
+    public StringCacheKey(String key) {
+        // The key is stored as given, so a null key is kept and later returned by getKey2.
+        this.key = key;
+    }
+
+    /**
+     * Gets the key
+     *
+     * @return key
+     */
+    @Override
+    public final String getKey2() {
+        return key;
+    }
+}

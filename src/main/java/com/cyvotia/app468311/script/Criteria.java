@@ -1,0 +1,115 @@
+package com.cyvotia.app468311.script;
+
+/**
+ * Storage class for a search criteria.
+ */
+public final class Criteria {
+
+	/**
+	 * The key is mutable, and changing it while the object is in a hash set or is a map key makes
+	 * it unreachable there.
+	 */
+	private String key;
+	private String table;
+	private String label;
+	private String type;
+	private String operator;
+	private String value;
+	private String column;
+	private String extra;
+	private String alias;
+	private boolean flag = false;
+	
+	public final String getValue() {
+		return value;
+	}
+	public final void setValue(String value) {
+		this.value = value;
+	}
+	public final String getColumn() {
+		return column;
+	}
+	public final void setColumn(String column) {
+		this.column = column;
+	}
+	public final String getType() {
+		return type;
+	}
+	public final void setType(String type) {
+		this.type = type;
+	}
+	public final String getOperator() {
+		return operator;
+	}
+	public final void setOperator(String operator) {
+		this.operator = operator;
+	}
+	public final String getKey() {
+		return key;
+	}
+	public final void setKey(String key) {
+		this.key = key;
+	}
+	public final String getTable() {
+		return table;
+	}
+	public final void setTable(String table) {
+		this.table = table;
+	}
+	public final String getLabel() {
+		return label;
+	}
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+	public final boolean isFlag() {
+		return flag;
+	}
+	public final void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+	public final void setExtra(String extra) {
+		this.extra = extra;
+	}
+	
+	/**
+	 * Hashes the key alone to stay consistent with equals, so instances that differ only in other
+	 * fields share a bucket.
+	 */
+	public final int hashCode(){
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((key == null) ? 0 : key.hashCode());
+
+        return result;
+	}
+	
+	/**
+	 * Equality is by key only, and two criteria with null keys are equal. Keep this in step with
+	 * hashCode.
+	 */
+	public final boolean equals(Object obj){
+		if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (getClass() != obj.getClass())
+            return false;
+        final Criteria other = (Criteria) obj;
+        if (key == null) {
+            if (other.key != null)
+                return false;
+        } else if (!key.equals(other.key)) {
+        	return false;
+        }
+		return true;
+	}
+	
+	public final String getAlias() {
+		return alias;
+	}
+	
+	public final void setAlias(String alias) {
+		this.alias = alias;
+	}
+}

@@ -1,0 +1,97 @@
+package com.cyvotia.app468311.script;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.cyvotia.app468311.util.StringUtils;
+
+/**
+ * SAX parser.
+ * 
+ * 
+ */
+ public final class XmlConfigHandler extends DefaultHandler
+ {
+     /** Parsed statements. */
+     private final Map statements = new LinkedHashMap();
+
+     /** Current processed statement. */
+     private Criteria currentStatement = null;
+	
+     /**
+      * {@inheritDoc}
+      */
+ 	@Override
+ 	public final void startElement(String uri, String localName, String qName, Attributes attrs)
+ 	{
+ 		// Only statement elements create entries; all other elements are ignored.
+ 		if (localName.equalsIgnoreCase("statement"))
+ 		{
+ 			currentStatement = new Criteria();
+ 		
+ 			// Attributes go into generic Criteria fields: depends to value, result to type, type
+ 			// to operator, condition to column, mode to table, runat to extra.
+ 			currentStatement.setKey(attrs.getValue("id"));
+ 			currentStatement.setValue(attrs.getValue("depends"));
+ 			currentStatement.setType(attrs.getValue("result"));
+ 			currentStatement.setOperator(attrs.getValue("type"));
+ 			currentStatement.setColumn(attrs.getValue("condition"));
+ 			currentStatement.setTable(attrs.getValue("mode"));
+ 			currentStatement.setExtra(attrs.getValue("runat"));
+ 		
+ 			if (!StringUtils.isBlank(attrs.getValue("column_name")))
+ 			{
+ 				currentStatement.setAlias(attrs.getValue("column_name"));
+ 			}
+ 		
+ 			// Only "true", in any case, marks a statement as dependent; any other non-blank text
+ 			// sets false.
+ 			if (!StringUtils.isBlank(attrs.getValue("dependent")))
+ 			{
+ 				currentStatement.setFlag(Boolean.parseBoolean(attrs.getValue("dependent")));
+ 			}
+ 		
+ 			// A repeated id replaces the earlier statement but keeps its original position in the
+ 			// map.
+ 			statements.put(currentStatement.getKey(), currentStatement);
+ 		}
+ 	}
+	
+ 	/**
+ 	 * {@inheritDoc}
+ 	 */
+ 	@Override
+ 	public final void characters(char[] cb, int start, int length)
+ 	{
+ 		// statement text may arrive split over several calls
+ 		if (currentStatement != null)
+ 		{
+ 			// Each chunk is trimmed and appended. The label becomes the SQL text the runner
+ 			// executes.
+ 			String str = new String(cb, start, length).trim();
+ 		
+ 			if (str.length() > 0)
+ 			{
+ 				if (currentStatement.getLabel() == null)
+ 				{
+ 					currentStatement.setLabel(str);
+ 				}
+ 				else
+ 				{
+ 					currentStatement.setLabel(currentStatement.getLabel() + str);
+ 				}
+ 			}
+ 		}
+ 	}
+ 	
+ 	/**
+ 	 * @return Parsed statements, identified by key
+ 	 */
+ 	public final Map getStatements()
+ 	{
+ 		return statements;
+ 	}
+ }
