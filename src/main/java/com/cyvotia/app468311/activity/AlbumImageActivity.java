@@ -56,7 +56,7 @@ public class AlbumImageActivity extends BaseActivity {
 		// The listener is handed to the image cache fetch below. Message code 10002 is passed on
 		// to the loader in handleMessage.
 		imageCallback = new MessageSenderListener(this);
-		SystemManager.getInstance().getImageModule().getImageCache().fetchImage(imageUrl,
+		SystemManager.getInstance().getImage().getImageCache().load(imageUrl,
 				imageCallback);
 	}
 
@@ -64,7 +64,7 @@ public class AlbumImageActivity extends BaseActivity {
 	protected final void handleMessage(Message msg) {
 		// Only code 10002 is acted on. Every other message is ignored.
 		if (msg.what == 10002) {
-			albumDisplay.onImageLoaded(this, msg);
+			albumDisplay.handle(this, msg);
 		}
 	}
 	

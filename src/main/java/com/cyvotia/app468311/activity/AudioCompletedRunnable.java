@@ -13,7 +13,7 @@ final class AudioCompletedRunnable implements Runnable {
         this.holder.progressBar.setVisibility(8);
         this.holder.artView.setVisibility(8);
         this.holder.contentView.setVisibility(0);
-        // The player is also reset here, on the UI thread.
-        this.holder.activity.audioPlayer.reset();
+        // The player is also started here, on the UI thread.
+        this.holder.activity.audioPlayer.play();
     }
 }

@@ -12,7 +12,7 @@ final class AudioResumeRunnable implements Runnable {
         // Does nothing unless the player reports it is playing. Only then is the audio state reset
         // and the content shown.
         if (this.holder.activity.audioPlayer.isPlaying()) {
-            WebViewActivity.resetAudioState(this.holder.activity);
+            WebViewActivity.showAudioBar(this.holder.activity);
             this.holder.artView.setVisibility(8);
             this.holder.progressBar.setVisibility(8);
             this.holder.contentView.setVisibility(0);

@@ -22,6 +22,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     @Override
     public final void onDrawerClosed() {
-        MainActivity.updateRefreshBounds(view, rect);
+        MainActivity.updateRefreshRect(view, rect);
     }
 }

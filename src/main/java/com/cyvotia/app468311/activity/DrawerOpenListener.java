@@ -22,6 +22,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     @Override
     public final void onDrawerOpened() {
-        MainActivity.updateRefreshBounds(view, rect);
+        MainActivity.updateRefreshRect(view, rect);
     }
 }

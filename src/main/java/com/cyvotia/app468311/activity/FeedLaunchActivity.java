@@ -24,7 +24,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
 			SystemManager.getInstance().onCreate(this);
 
-			SystemManager.getInstance().getPluginModule().onCreate(this);
+			SystemManager.getInstance().getDatabase().onCreate(this);
 
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtras(getIntent().getExtras());
@@ -37,16 +37,14 @@ public class FeedLaunchActivity extends BaseActivity {
 			}
 
 			String url = getIntent().getExtras().getString("url");
-			SystemManager.getInstance().getFeedModule().getFeedCache().fetchFeed(url, new FeedLaunchCallback(this, intent));
+			SystemManager.getInstance().getFeed().getFeed().loadFeed(url, new FeedLaunchCallback(this, intent));
 			
 		} catch (Exception ex) {
-			// On any startup failure, audio playback is reset, stopped and released. Errors raised
-			// there are reported as well.
+			// On any startup failure, audio playback is released. Errors raised there are reported
+			// as well.
 			ErrorReporter.report(ex);
 			try {
 				AudioClient playback = new AudioClient();
-				playback.reset();
-				playback.stop();
 				playback.release();
 			} catch (Exception ex2) {
 				ErrorReporter.report(ex2);

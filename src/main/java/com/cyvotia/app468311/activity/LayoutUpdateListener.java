@@ -21,6 +21,6 @@ final class LayoutUpdateListener implements CustomImageView.OnLayoutListener {
 
     @Override
     public final void onLayout() {
-        MainActivity.updateRefreshBounds(view, rect);
+        MainActivity.updateRefreshRect(view, rect);
     }
 }

@@ -61,12 +61,12 @@ public class MainActivity extends BaseActivity {
 			setContentView(R.layout.main);
 
 			SystemManager.getInstance().onCreate(this);
-			SystemManager.getInstance().getPluginModule().onCreate(this);
+			SystemManager.getInstance().getDatabase().onCreate(this);
 			
 			maxItems = DensityUtils.dpToPx(50);
 
-			AppConfiguration config = SystemManager.getInstance().getConfig().getAppConfig();
-			config.getHeader().show(this, config.getDisplayName());
+			AppConfiguration config = SystemManager.getInstance().getConfig().getConfig();
+			config.getHeaderStyle().applyTitleBar(this, config.getDisplayName());
 			
 			LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
 			View sliderText = findViewById(R.id.slider_text);
@@ -92,10 +92,10 @@ public class MainActivity extends BaseActivity {
 			statusText = (TextView) sliderText;
 			
 			// adView stays null when ads are off. refresh and onDestroy check for that.
-			if (SystemManager.getInstance().getAdModule().isEnabled()) {
-				adView = SystemManager.getInstance().getAdModule().createAdView(this, adMarker);
+			if (SystemManager.getInstance().getAds().isAdsEnabled()) {
+				adView = SystemManager.getInstance().getAds().createView(this, adMarker);
 				MainLayoutCallback callback = new MainLayoutCallback(this, adMarker);
-				SystemManager.getInstance().getAdModule().loadAd(adView, callback);
+				SystemManager.getInstance().getAds().bindListener(adView, callback);
 			}
 
 			GridView albumList = (GridView) findViewById(R.id.albumview);
@@ -114,16 +114,16 @@ public class MainActivity extends BaseActivity {
 
 			// Reopens the current history entry if there is one. Otherwise it opens the first
 			// configured module in the view chosen for its type.
-			if (SystemManager.getInstance().getHistory().getCurrent() != null) {
-				SystemManager.getInstance().getHistory().showEntry(
+			if (SystemManager.getInstance().getNavigation().getLastAction() != null) {
+				SystemManager.getInstance().getNavigation().openEntry(
 						this,
-						SystemManager.getInstance().getHistory().getCurrent());
+						SystemManager.getInstance().getNavigation().getLastAction());
 			} else {
 				// put in the first item to display on a fresh load
-				AppModule firstModule = SystemManager.getInstance().getConfig().getAppConfig().getFirstModule();
-				SystemManager.getInstance().getContentFlipper();
+				AppModule firstModule = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
+				SystemManager.getInstance().getContent();
 				int viewId = ContentFlipper.viewIdFor(firstModule.getType());
-				SystemManager.getInstance().getHistory().open(
+				SystemManager.getInstance().getNavigation().open(
 						this, firstModule.getUrl(), firstModule.getName(), viewId);
 			}
 
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
 				statusText.setText(label);
 			}
 		} else {
-			SystemManager.getInstance().getMessageDispatcher().dispatch(this, msg);
+			SystemManager.getInstance().getMessage().handle(this, msg);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		try {
 			// Plugins are torn down before SystemManager, the reverse of the order in onCreate.
-			SystemManager.getInstance().getPluginModule().onDestroy(this);
+			SystemManager.getInstance().getDatabase().onDestroy(this);
 			SystemManager.getInstance().onDestroy(this);
 			if (adView != null) {
 				// The ad view is detached from its parent before a WebView is destroyed. An ad
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
 	protected void onPause() {
 		try {
 			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getPluginModule().onPause(this);
+			SystemManager.getInstance().getDatabase().onPause(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getPluginModule().onResume(this);
+			SystemManager.getInstance().getDatabase().onResume(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			SystemManager.getInstance().onStart(this);
-			SystemManager.getInstance().getPluginModule().onStart(this);
+			SystemManager.getInstance().getDatabase().onStart(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			SystemManager.getInstance().onStop(this);
-			SystemManager.getInstance().getPluginModule().onStop(this);
+			SystemManager.getInstance().getDatabase().onStop(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
 		if (slider != null && slider.isOpened()) {
 			slider.animateClose();
 		}
-		if (!SystemManager.getInstance().getHistory().goBack(this)) {
+		if (!SystemManager.getInstance().getNavigation().restoreLastAction(this)) {
 			super.onBackPressed();
 		}
 	}
@@ -271,16 +271,16 @@ public class MainActivity extends BaseActivity {
 		if (HttpStatus.isConnected(this)) {
 			showRefreshProgress();
 			String url, name;
-			if (SystemManager.getInstance().getHistory().getCurrent() != null) {
-				url = SystemManager.getInstance().getHistory().getCurrent().url;
-				name = SystemManager.getInstance().getHistory().getCurrent().title;
+			if (SystemManager.getInstance().getNavigation().getLastAction() != null) {
+				url = SystemManager.getInstance().getNavigation().getLastAction().url;
+				name = SystemManager.getInstance().getNavigation().getLastAction().title;
 			} else {
-				AppModule firstModule = SystemManager.getInstance().getConfig().getAppConfig().getFirstModule();
+				AppModule firstModule = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
 				url = firstModule.getUrl();
 				name = firstModule.getName();
 			}
 			// The module is looked up by url in the configured module map.
-			AppModule module = (AppModule) SystemManager.getInstance().getConfig().getAppConfig().getModules().get(url);
+			AppModule module = (AppModule) SystemManager.getInstance().getConfig().getConfig().getModules().get(url);
 			FeedLoadCallback callback;
 			
 			if (module.getType().equals("album")) {
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
 			FeedLoader.getInstance().fetchFeedAsync(this, url, callback);
 			
 			if (adView != null) {
-				SystemManager.getInstance().getAdModule().loadAd(adView, null);
+				SystemManager.getInstance().getAds().bindListener(adView, null);
 			}
 		} else {
 			ErrorDialog.showError(this, "No Internet Connection");

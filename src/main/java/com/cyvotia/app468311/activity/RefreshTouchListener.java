@@ -19,14 +19,14 @@ final class RefreshTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only ACTION_DOWN (0) is examined; every other action returns false.
         if (motionEvent.getAction() == 0) {
-            if (TrackerModule.getTracker().isEnabled()) {
-                TrackerModule.getTracker().log("Slider touch at [" + ((int) motionEvent.getRawX()) + "," + ((int) motionEvent.getRawY()) + "]");
+            if (TrackerModule.getTracker().isDebugEnabled()) {
+                TrackerModule.getTracker().debug("Slider touch at [" + ((int) motionEvent.getRawX()) + "," + ((int) motionEvent.getRawY()) + "]");
             }
             // Raw screen coordinates are compared, so rect must hold screen coordinates for a hit
             // to match.
             if (rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
-                if (TrackerModule.getTracker().isEnabled()) {
-                    TrackerModule.getTracker().log("Refresh touched");
+                if (TrackerModule.getTracker().isDebugEnabled()) {
+                    TrackerModule.getTracker().debug("Refresh touched");
                 }
                 this.activity.refresh();
                 // True consumes the touch; touches outside rect pass on.

@@ -30,29 +30,29 @@ public class SplashActivity extends BaseActivity {
         	// in this order.
         	SystemManager.getInstance().getTracker().onCreate(this);
         	SystemManager.getInstance().getConfig().onCreate(this);
-        	SystemManager.getInstance().getHistory().onCreate(this);
-        	SystemManager.getInstance().getSupportModule().onCreate(this);
-        	SystemManager.getInstance().getImageModule().onCreate(this);
-        	SystemManager.getInstance().getPluginModule().onCreate(this);
-        	SystemManager.getInstance().getFeedModule().onCreate(this);
+        	SystemManager.getInstance().getNavigation().onCreate(this);
+        	SystemManager.getInstance().getTransport().onCreate(this);
+        	SystemManager.getInstance().getImage().onCreate(this);
+        	SystemManager.getInstance().getDatabase().onCreate(this);
+        	SystemManager.getInstance().getFeed().onCreate(this);
         	
         	TrackerModule.getTracker().debug("Splash Activity Starting");
         	
             getWindow().setWindowAnimations(0);
             
         	// With no splash url, no splash is shown and the next screen opens at once.
-        	if (!StringUtils.isBlankOrNull(SystemManager.getInstance().getConfig().getAppConfig().getSplashUrl())) {
+        	if (!StringUtils.isBlankOrNull(SystemManager.getInstance().getConfig().getConfig().getSplashUrl())) {
 	            setContentView(R.layout.splash_screen);
 	            
 	            startTime = System.currentTimeMillis();
 	            // The maximum defaults to 5000 ms. The timeout thread is given this value together
 	            // with the same listener as the feed fetch.
 	            int maxDelay = SystemManager.getInstance().getConfig().getSettings().getInt("splash.max.ms", 5000);
-	            HistoryEntry item = SystemManager.getInstance().getHistory().getCurrent();
-	            String url = (item != null) ? item.url : SystemManager.getInstance().getConfig().getAppConfig().getFirstModule().getUrl();
+	            HistoryEntry item = SystemManager.getInstance().getNavigation().getLastAction();
+	            String url = (item != null) ? item.url : SystemManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();
 	            SplashFeedListener listener = new SplashFeedListener(this);
 	
-	            SystemManager.getInstance().getFeedModule().getFeedCache().fetchFeed(url, listener);
+	            SystemManager.getInstance().getFeed().getFeed().loadFeed(url, listener);
 	            
 	        	SplashTimeoutThread tt = new SplashTimeoutThread(this, maxDelay, listener);
 	        	// As a daemon, the timeout thread never keeps the process alive.
@@ -75,10 +75,10 @@ public class SplashActivity extends BaseActivity {
 	 */
 	final void openNextScreen() {
 		TrackerModule.getTracker().debug("Splash screen going to main...");
-		boolean loginEnabled = SystemManager.getInstance().getConfig().getAppConfig().getLoginEnabled();
+		boolean loginEnabled = SystemManager.getInstance().getConfig().getConfig().getLoginEnabled();
 
 		if (loginEnabled) {
-			String loginUrl = SystemManager.getInstance().getConfig().getAppConfig().getLoginUrl();
+			String loginUrl = SystemManager.getInstance().getConfig().getConfig().getLoginUrl();
 
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("com.cyvotia.app468311.UiExtra.URL", loginUrl);

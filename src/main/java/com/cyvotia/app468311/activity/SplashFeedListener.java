@@ -1,9 +1,9 @@
 package com.cyvotia.app468311.activity;
 
 import com.cyvotia.app468311.error.ErrorReporter;
-import com.cyvotia.app468311.task.TaskCallback;
+import com.cyvotia.app468311.callback.ResultCallback;
 
-final class SplashFeedListener implements TaskCallback
+final class SplashFeedListener implements ResultCallback
 {
 	private SplashActivity splashActivity;
 	boolean cancelled;

@@ -38,7 +38,7 @@ final class SplashTimeoutThread extends Thread
 		
 		if (!splash.minDelayDone)
 		{
-			FeedModule feedModule = SystemManager.getInstance().getFeedModule();
+			FeedModule feedModule = SystemManager.getInstance().getFeed();
 			if (feedModule != null)
 			{
 				FeedStore store = feedModule.getFeed();

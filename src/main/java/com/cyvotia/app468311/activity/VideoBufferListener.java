@@ -22,10 +22,10 @@ final class VideoBufferListener extends VideoProgressThread {
 
     @Override
     public final void onBufferUpdate(float f) {
-        TrackerModule.getTracker().logDebug("Video buffer at " + f);
+        TrackerModule.getTracker().debug("Video buffer at " + f);
         // Start playback once more than 10% is buffered
         if (!player.videoActivity.videoReady && (player.videoActivity.bufferPercent <= 0.0f || f > 10.0f)) {
-            VideoViewActivityNew.onBufferReady(player.videoActivity);
+            VideoViewActivityNew.markVideoReady(player.videoActivity);
             player.videoActivity.runOnUiThread(new PlaybackStartRunnable(this));
         } else {
             // e.g. f 4 shows 40, i.e. progress toward the threshold of 10.

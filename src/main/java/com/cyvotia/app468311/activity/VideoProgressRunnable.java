@@ -12,6 +12,6 @@ final class VideoProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoViewActivityNew.updateProgress(this.holder.activity);
+        VideoViewActivityNew.hideControls(this.holder.activity);
     }
 }

@@ -16,7 +16,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
             this.activity.videoView.seekTo((int) (((float) seekBar.getProgress() / (float) seekBar.getMax()) * ((float) this.activity.videoView.getDuration())));
             if (this.activity.videoView.isPlaying()) {
                 // Progress updates resume only if the video is still playing.
-                this.activity.playbackTask.resume();
+                this.activity.playbackTask.resumeUpdates();
             }
             this.activity.scheduleHide();
         }

@@ -73,9 +73,9 @@ public class VideoViewActivityNew extends BaseActivity
 		
 		audioPlayer = new AudioClient();
 		audioPlayer.start(this, null, null, null, null, 
-				new AudioCallback(this));
+				new VideoAudioListener(this));
 		
-		bufferPercent = SystemManager.getInstance().getConfig().getProperties().getFloat("video.buffer.percent");
+		bufferPercent = SystemManager.getInstance().getConfig().getSettings().getFloat("video.buffer.percent");
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -112,7 +112,7 @@ public class VideoViewActivityNew extends BaseActivity
 	protected void onDestroy() 
 	{
 		if(playbackTask != null)
-			playbackTask.stop();
+			playbackTask.shutdown();
 		
 		if(videoView != null)
 			videoView.stopPlayback();	

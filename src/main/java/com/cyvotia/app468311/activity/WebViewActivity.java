@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity
 	    	String pageTitle = extras.getString("caption");
 	    	
 	    	SystemManager.getInstance().onCreate(this);
-	    	SystemManager.getInstance().getNotifications().register(this);
+	    	SystemManager.getInstance().getDatabase().onCreate(this);
 	    	
 	    	SocializeActionBar actionBar = new SocializeActionBar();
 	    	View actionBarView = actionBar.createActionBar(this, R.layout.feed_web_view, url, entryUrl, pageTitle);
@@ -111,8 +111,8 @@ public class WebViewActivity extends BaseActivity
 			
 			if (url != null)
 			{
-				Feed feed = SystemManager.getInstance().getFeedModule().getFeed().findFeed(url);
-				entry = SystemManager.getInstance().getFeedModule().getFeed().getEntity(feed.getUrl(), entryUrl);
+				Feed feed = SystemManager.getInstance().getFeed().getFeed().findFeed(url);
+				entry = SystemManager.getInstance().getFeed().getFeed().getEntity(feed.getUrl(), entryUrl);
 				
 				if (entry != null)
 				{
@@ -156,15 +156,15 @@ public class WebViewActivity extends BaseActivity
 						
 						sb.append("<style>");
 						sb.append("#cyvotia-header-title {font-size:16pt;color:");
-						sb.append(SystemManager.getInstance().getConfig().getApp().getTheme().getTextColor());
+						sb.append(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowTitleRgb());
 						sb.append("}");
 						
 						sb.append("#cyvotia-header-author {font-size:12pt;color:");
-						sb.append(SystemManager.getInstance().getConfig().getApp().getTheme().getTextColor());
+						sb.append(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowTitleRgb());
 						sb.append("}");
 						
 						sb.append("#cyvotia-header-date {font-size:10pt;color:");
-						sb.append(SystemManager.getInstance().getConfig().getApp().getTheme().getTextColor());
+						sb.append(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowTitleRgb());
 						sb.append("}");
 						sb.append("</style>");
 						
@@ -269,7 +269,7 @@ public class WebViewActivity extends BaseActivity
 						}
 						
 						//Get the templates from the module data
-						AppModule am = (AppModule) SystemManager.getInstance().getConfig().getApp().getModules().get(url);
+						AppModule am = (AppModule) SystemManager.getInstance().getConfig().getConfig().getModules().get(url);
 			
 						if (am != null)
 						{
@@ -287,11 +287,11 @@ public class WebViewActivity extends BaseActivity
 						sbCss.append(html);
 						
 						LinearLayout adHolder = (LinearLayout) findViewById(R.id.web_ad_marker);
-						if (SystemManager.getInstance().getAdProvider().isEnabled())
+						if (SystemManager.getInstance().getAds().isAdsEnabled())
 						{
-							this.adView = SystemManager.getInstance().getAdProvider().createAdView(this, adHolder);
+							this.adView = SystemManager.getInstance().getAds().createView(this, adHolder);
 							WebAdContainerListener listener = new WebAdContainerListener(this, adHolder);
-							SystemManager.getInstance().getAdProvider().loadAd(adView, listener);
+							SystemManager.getInstance().getAds().bindListener(adView, listener);
 						}
 						
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), sbCss.toString(), "text/html", "utf-8", null);
@@ -428,7 +428,7 @@ public class WebViewActivity extends BaseActivity
 				return true;
 			
 			case R.id.mnu_share:
-				String siteTitle = SystemManager.getInstance().getConfig().getApp().getTitle();
+				String siteTitle = SystemManager.getInstance().getConfig().getConfig().getDisplayName();
 				
 				Intent share = new Intent( android.content.Intent.ACTION_SEND );
 				share.setType( "text/plain" );

@@ -15,7 +15,7 @@ final class WebViewRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.audioBarVisible) {
-            this.activity.audioPlayer.stop();
+            this.activity.audioPlayer.pause();
         }
     }
 }

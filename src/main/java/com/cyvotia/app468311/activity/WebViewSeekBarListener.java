@@ -18,16 +18,16 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.audioBarVisible) {
-            TrackerModule.getTracker().logDebug("Seek bar is at " + seekBar.getProgress());
+            TrackerModule.getTracker().debug("Seek bar is at " + seekBar.getProgress());
             // Fraction of the bar; e.g. progress 30 of max 200 gives 0.15.
             float f = ((float) seekBar.getProgress()) / ((float) seekBar.getMax());
             // Never seek past what has been buffered so far
-            if (((int) (100.0f * f)) > this.activity.audioPlayer.getBufferPercent()) {
-                f = ((float) this.activity.audioPlayer.getBufferPercent()) / 100.0f;
+            if (((int) (100.0f * f)) > this.activity.audioPlayer.getMaxBuffered()) {
+                f = ((float) this.activity.audioPlayer.getMaxBuffered()) / 100.0f;
             }
             // e.g. f 0.15 of a 240000 ms duration seeks to 36000 ms.
             int duration = (int) (f * ((float) this.activity.audioPlayer.getDuration()));
-            TrackerModule.getTracker().logDebug("MediaPlayer seeking to " + duration);
+            TrackerModule.getTracker().debug("MediaPlayer seeking to " + duration);
             this.activity.audioPlayer.seekTo(duration);
             this.activity.mediaPrepared = false;
         }

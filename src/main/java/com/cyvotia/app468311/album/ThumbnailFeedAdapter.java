@@ -18,8 +18,8 @@ public final class ThumbnailFeedAdapter extends FeedEntryAdapterBase
      * Thumbnail size in dp from config, 64 by default; the constructor converts both values to
      * pixels.
      */
-    private int thumbWidth = SystemManager.getInstance().getConfig().getBundledConfig().getInt("image.thumbnail.width", 64);
-    private int thumbHeight = SystemManager.getInstance().getConfig().getBundledConfig().getInt("image.thumbnail.height", 64);
+    private int thumbWidth = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
+    private int thumbHeight = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
 
     public ThumbnailFeedAdapter(Context context, ContextMessageListener contextMessageListener)
     {

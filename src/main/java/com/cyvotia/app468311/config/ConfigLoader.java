@@ -48,7 +48,7 @@ public abstract class ConfigLoader
       config.setDisplayName( JsonUtils.optString( appJson, "display_name" ).trim() );
       config.setVersionNo( JsonUtils.optString( appJson, "version_no" ).trim() );
       config.setUser( JsonUtils.optString( appJson, "user" ).trim() );
-      config.setSocializeEnabled( appJson.has("socialize_enabled") || !appJson.isNull("socialize_enabled") ? appJson.getBoolean("socialize_enabled") : false );
+      config.setSocializeEnabled( appJson.has("socialize_enabled") && !appJson.isNull("socialize_enabled") ? appJson.getBoolean("socialize_enabled") : false );
       config.setConsumerKey(getOptionalString(appJson, "socialize_consumer_key"));
       config.setConsumerSecret(getOptionalString(appJson, "socialize_consumer_secret"));
 
@@ -214,7 +214,7 @@ public abstract class ConfigLoader
           String js = getStringOrNull(fields, "js_snippet");
           String iconImg = getStringOrNull(fields, "icon");
   
-          String[] split = iconImg.toString().split("/");
+          String[] split = iconImg != null ? iconImg.split("/") : new String[0];
           if (split.length > 0) 
           {
             String s = split[split.length - 1];

@@ -24,6 +24,7 @@ public final class RemoteConfigSource extends AssetConfigSource
   private String remoteUrl;
   private long cacheMinutes = -1l;
   private Downloader fetcher;
+  private boolean downloaded;
 
   public RemoteConfigSource(String assetConfig, String baseUrl, String buildId) {
     super(assetConfig);
@@ -63,6 +64,7 @@ public final class RemoteConfigSource extends AssetConfigSource
         {
           TrackerModule.getTracker().info("Using remote file path for config: " + remoteUrl);
           configInputStream = res.stream;
+          downloaded = true;
         } 
         else 
         {
@@ -80,13 +82,13 @@ public final class RemoteConfigSource extends AssetConfigSource
   }
 
   /**
-   * Closes the stream and saves the parsed config to the local file path
+   * Closes the stream and saves a downloaded config to the local file path
    */
   @Override
   public final void onConfigRead(Context context, InputStream in, JSONObject json) throws IOException {
     super.onConfigRead(context, in, json);
     
-    if (json != null) 
+    if (json != null && downloaded) 
     {
       FileOutputStream out = null;
       try 

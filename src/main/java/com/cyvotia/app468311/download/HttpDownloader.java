@@ -53,8 +53,8 @@ public final class HttpDownloader extends BaseDownloader {
         params.setParameter(AllClientPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
         // Timeouts are in milliseconds from config, defaulting to 10000 (10 s).
-        int connectTimeout = SystemManager.getInstance().getConfig().getProperties().getInt("net.connection.timeout", 10000);
-        int responeTimeout = SystemManager.getInstance().getConfig().getProperties().getInt("net.data.timeout", 10000);
+        int connectTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.connection.timeout", 10000);
+        int responeTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.data.timeout", 10000);
 
         SchemeRegistry sr = new SchemeRegistry();
         sr.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

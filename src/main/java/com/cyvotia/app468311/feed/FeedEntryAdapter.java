@@ -42,8 +42,8 @@ public final class FeedEntryAdapter extends FeedEntryAdapterBase {
         viewHolder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
         // description, title and pubDate are used without null checks here, so the layout must
         // define them. Colors are applied again on every bind.
-        viewHolder.description.setTextColor(SystemManager.getInstance().getConfig().getAppConfiguration().getHeaderStyle().getTextColor());
-        viewHolder.title.setTextColor(SystemManager.getInstance().getConfig().getAppConfiguration().getHeaderStyle().getTitleColor());
+        viewHolder.description.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowDescColor());
+        viewHolder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeaderStyle().getRowTitleColor());
         viewHolder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
     }
 
@@ -52,7 +52,7 @@ public final class FeedEntryAdapter extends FeedEntryAdapterBase {
         String playableAudioUrl = entity.getPlayableAudioUrl();
         String playableVideoUrl = entity.getPlayableVideoUrl();
         String geoPointLat = entity.getGeoPointLat();
-        AppConfiguration appConfiguration = SystemManager.getInstance().getConfig().getAppConfiguration();
+        AppConfiguration appConfiguration = SystemManager.getInstance().getConfig().getConfig();
         // Each icon is set either visible or gone, so a recycled row never keeps the previous
         // entry's state.
         if (viewHolder.movieIcon != null) {
@@ -79,17 +79,17 @@ public final class FeedEntryAdapter extends FeedEntryAdapterBase {
         }
         if (viewHolder.title != null) {
             viewHolder.title.setText(entity.getTitle());
-            viewHolder.title.setTextColor(appConfiguration.getHeaderStyle().getTitleColor());
+            viewHolder.title.setTextColor(appConfiguration.getHeaderStyle().getRowTitleColor());
         }
         if (viewHolder.description != null) {
             viewHolder.description.setText(entity.getSummary());
-            viewHolder.description.setTextColor(appConfiguration.getHeaderStyle().getTextColor());
+            viewHolder.description.setTextColor(appConfiguration.getHeaderStyle().getRowDescColor());
         }
         if (viewHolder.authorName != null) {
             if (!StringUtils.isBlankOrNull(entity.getAuthorName())) {
                 viewHolder.authorName.setVisibility(View.VISIBLE);
                 // The author name uses the title color, not the text color.
-                viewHolder.authorName.setTextColor(appConfiguration.getHeaderStyle().getTitleColor());
+                viewHolder.authorName.setTextColor(appConfiguration.getHeaderStyle().getRowTitleColor());
                 viewHolder.authorName.setText(entity.getAuthorName());
             } else {
                 viewHolder.authorName.setVisibility(View.GONE);

@@ -121,12 +121,12 @@ public abstract class FeedEntryAdapterBase extends BaseAdapter {
         boolean hasImage = false;
         if (!StringUtils.isBlankOrNull(url)) {
             TrackerModule.getTracker().debug("Feed entry has image [" + url + "]");
-            ImageCacheRef cacheRef = (ImageCacheRef) SystemManager.getInstance().getImageManager().getLoader().getRef(url);
+            ImageCacheRef cacheRef = (ImageCacheRef) SystemManager.getInstance().getImage().getImageCache().get(url);
             if (cacheRef != null && cacheRef.getCachedDrawable() != null) {
                 hasImage = true;
                 // A recycled bitmap can't be drawn. Dropping the url from pendingUrls lets the
                 // branch below request it again.
-                if (cacheRef.getCachedDrawable().isRecycled()) {
+                if (cacheRef.getCachedDrawable().isBitmapRecycled()) {
                     hasImage = false;
                     pendingUrls.remove(url);
                 }
@@ -161,7 +161,7 @@ public abstract class FeedEntryAdapterBase extends BaseAdapter {
                 } else {
                     TrackerModule.getTracker().debug("No image for [" + url
                             + "], last result was ["
-                                                 + ResultMessages.getMessage(cacheRef.getLastResult())
+                                                 + ResultMessages.getMessage(cacheRef.getResult())
                                                  + "]. Requesting...");
 
                     //tag this url as currently being loaded, so there is only one outstanding request per url
@@ -169,7 +169,7 @@ public abstract class FeedEntryAdapterBase extends BaseAdapter {
 
                     // queue the background download, if needed...
 
-                    SystemManager.getInstance().getImageManager().getLoader().load(url, imageCallback);
+                    SystemManager.getInstance().getImage().getImageCache().load(url, imageCallback);
                 }
             }
         } else {

@@ -28,7 +28,7 @@ final class FeedLoadTask extends AsyncTask {
         Feed feed = (Feed) loaded;
         // With no listener, the loaded feed is dropped.
         if (listener != null) {
-            listener.onSuccess(feed, Integer.valueOf(result.getStatus()));
+            listener.onSuccess(feed, Integer.valueOf(result.getCode()));
         }
     }
 

@@ -63,15 +63,15 @@ public final class FeedLoader {
 			// cancelAll clears every load on the shared feed queue, including albums started by
 			// loadAlbum, so only the newest request proceeds.
 			currentFeedTask.cancel();
-			SystemManager.getInstance().getFetchManager().getFeedQueue().cancelAll();
+			SystemManager.getInstance().getFeed().getFeed().clear();
 		}
 		
 		// switch to the loader view
-		SystemManager.getInstance().getViewManager().showView(R.id.loaderview);
+		SystemManager.getInstance().getContent().findView(R.id.loaderview);
 		
 		// Remembered so that the next loadFeed call can cancel it.
 		currentFeedTask = new FeedLoadCallback(activity, feedUrl, cats, R.id.feedview, 10001, 10006, updateTimestamp);
-		SystemManager.getInstance().getFetchManager().getFeedQueue().load(feedUrl, currentFeedTask);
+		SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, currentFeedTask);
 		
 		return currentFeedTask;
 	}
@@ -88,10 +88,10 @@ public final class FeedLoader {
 		((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
 
 		// switch to the loader view
-		SystemManager.getInstance().getViewManager().showView(R.id.loaderview);
+		SystemManager.getInstance().getContent().findView(R.id.loaderview);
 			
 		FeedLoadCallback callback = new FeedLoadCallback(activity, feedUrl, cats, R.id.albumview, 10003, 10006, updateTimestamp);
-		SystemManager.getInstance().getFetchManager().getFeedQueue().load(feedUrl, callback);
+		SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, callback);
 	}
 	
 	/**
@@ -113,14 +113,14 @@ public final class FeedLoader {
 	 * Looks up an entity by its url column and returns null when none matches.
 	 */
 	public static Entity findEntity(String entityUrl) throws SQLException {
-		Dao<Entity, String> dao = SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
+		Dao<Entity, String> dao = SystemManager.getInstance().getDatabase().getHelper().getDao(Entity.class);
 		QueryBuilder<Entity, String> query = dao.queryBuilder();
 		query.where().eq("url", entityUrl);
 		return dao.queryForFirst(query.prepare());
 	}
 	
 	private static Dao<Feed, Integer> feedDao() throws SQLException {
-		return SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
+		return SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class);
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public final class FeedLoader {
 	public static List findEntries(Feed feed) throws SQLException {
 		// FeedEntity.entity_id holds the entity URL, so the subquery is matched against
 		// Entity.url.
-		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseModule().getHelper();
+		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase().getHelper();
 		Dao<Entity, String> entityDao = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> feedEntityDao = helper.getDao(FeedEntity.class);
 		QueryBuilder<Entity, String> entityQuery = entityDao.queryBuilder();
@@ -145,7 +145,7 @@ public final class FeedLoader {
 	 * Download a feed on a background task and report the result to the callback.
 	 */
 	public final void fetchFeedAsync(Context context, String url, ResultCallback callback) {
-		new FeedLoadTask(this, context, callback).execute(url);
+		new FeedLoadTask(this, context, callback).execute(new String[]{url});
 	}
 	
 	/**
@@ -181,7 +181,7 @@ public final class FeedLoader {
 			
 			// Fetch the feed and parse it into an object
 			StringCacheKey sck = new StringCacheKey(url);
-			fh = (FeedHolder) SystemManager.getInstance().getFetchManager().getFeedFetcher().fetch(sck, callback);
+			fh = (FeedHolder) SystemManager.getInstance().getFeed().getFeedCache().load(sck, callback);
 						
 			// Success needs bit 0x01000000 set and bit 0x10000000 clear. For example, 0x01000005
 			// passes and 0x11000000 fails.
@@ -204,7 +204,7 @@ public final class FeedLoader {
 						// The feed is new to us, so add it to the database before continuing.
 						// The downloaded feed is kept even if saving it fails.
 						feed = cached;
-						SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(cached);
+						SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class).create(cached);
 					}
 					
 					// Take the entries we got from the Internet and use these to sync our

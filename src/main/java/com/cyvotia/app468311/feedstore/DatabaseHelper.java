@@ -29,7 +29,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         SqliteScriptRunner runner = new SqliteScriptRunner(sqliteDatabase, "db_create.xml");
         try {
             // A failed create script is reported but not rethrown, so creation goes on.
-            runner.run(context);
+            runner.runFromAssets(context);
         } catch (LoadException ex) {
             ErrorReporter.report(ex);
         }
@@ -48,7 +48,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (newVersion > oldVersion) {
             SqliteScriptRunner runner = new SqliteScriptRunner(sqliteDatabase, "db_update.xml");
             try {
-                runner.run(context);
+                runner.runFromAssets(context);
             } catch (LoadException ex) {
                 ErrorReporter.report(ex);
             }

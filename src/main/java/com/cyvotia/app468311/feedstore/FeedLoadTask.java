@@ -93,6 +93,8 @@ final class FeedLoadTask extends AsyncTask <String, Void, Integer> {
                     // No connection
                     resultCode = 268439824;
                 }
+            } else {
+                resultCode = 16777216;
             }
 
             // Report the completed feed (if any)

@@ -15,5 +15,5 @@ public interface MessageHandler {
 	 * @param target An instance of a BaseActivity-derived class.
 	 * @param message An instance holding information passed between threads.
 	 */
-    void handleMessage(BaseActivity target, Message message);
+    void handle(BaseActivity target, Message message);
 }

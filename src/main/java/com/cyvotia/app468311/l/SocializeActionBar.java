@@ -21,7 +21,7 @@ public final class SocializeActionBar {
 	
 	public static View createActionBar(final Activity activity, final int actionBarlayout, final String title, String url, final String entityKey) {
 		try {
-			final AppConfiguration headerStyle = SystemManager.getInstance().getConfig().getHeaderStyle();
+			final AppConfiguration headerStyle = SystemManager.getInstance().getConfig().getConfig();
 			if (headerStyle.isSocializeEnabled()) {
 				String entityUrl = url.startsWith("http://") ? url : "http://" + url;
 		        final String consumerKey = headerStyle.getConsumerKey();

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
 		
 		if (url == null || url.trim().length() == 0) throw new InvalidParameterException();
 		
-		socialEnabled = SystemManager.getInstance().getConfig().getHeaderStyle().getAllowUntrustedSsl();
+		socialEnabled = SystemManager.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
 		

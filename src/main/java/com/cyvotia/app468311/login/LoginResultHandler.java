@@ -13,7 +13,7 @@ final class LoginResultHandler implements Callback {
 	}
 	
 	@Override
-	public final void onLoginSuccess() {
+	public final void onDone() {
 		final Intent intent = new Intent(owner.activity, MainActivity.class);
         
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -24,7 +24,7 @@ final class LoginResultHandler implements Callback {
 	}
 	
 	@Override
-	public final void onLoginFailure(int errorCode) {
+	public final void onValue(int errorCode) {
 		if (errorCode == 1) {
     		owner.activity.passwordField.setText("");
     	}

@@ -66,13 +66,13 @@ public final class LoginTask extends AsyncTask<Void, Integer, Boolean> {
 			final HttpPost post = new HttpPost(this.url);
 			post.setEntity(new UrlEncodedFormEntity(postBody));
 			
-			TrackerModule.getTracker().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+			TrackerModule.getTracker().debug(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
 			
 			final HttpResponse response = httpClient.execute(post);
 			final int resultStatusCode = response.getStatusLine().getStatusCode();
 			
 			if (HttpStatus.isSuccess(resultStatusCode)) {
-				TrackerModule.getTracker().log(String.format("login credentials were successfully delivered (StatusCode=%s)", resultStatusCode));
+				TrackerModule.getTracker().debug(String.format("login credentials were successfully delivered (StatusCode=%s)", resultStatusCode));
 				
 				InputStream in = null;
 				
@@ -84,41 +84,41 @@ public final class LoginTask extends AsyncTask<Void, Integer, Boolean> {
 					
 					final boolean authenticated = jsonObject.getBoolean("authenticated");
 					if (authenticated) {
-						TrackerModule.getTracker().log("login succeeded");
+						TrackerModule.getTracker().debug("login succeeded");
 						return true;
 					} else {
 						errorCode = 1;
-						TrackerModule.getTracker().log("login failed due to invalid credentials");
+						TrackerModule.getTracker().debug("login failed due to invalid credentials");
 						return false;
 					}
 				} catch (IOException e) {
 					errorCode = 2;
-					TrackerModule.getTracker().log("login failed because the server response content could not be represented as a stream of data");
+					TrackerModule.getTracker().debug("login failed because the server response content could not be represented as a stream of data");
 					return false;
 				} catch (Exception e) {
 					errorCode = 2;
-					TrackerModule.getTracker().log("login failed because the server response is not in the correct JSON format");
+					TrackerModule.getTracker().debug("login failed because the server response is not in the correct JSON format");
 					return false;
 				}//end inner try
 				
 			} else {
 				errorCode = 2;
-				TrackerModule.getTracker().log(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", resultStatusCode));
+				TrackerModule.getTracker().debug(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", resultStatusCode));
 				return false;
 			}
 			
 		} catch (ClientProtocolException e) {
 			errorCode = 4;
-			TrackerModule.getTracker().log(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+			TrackerModule.getTracker().debug(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
 			return false;
 		} catch (IOException e) {
 			if (e instanceof SSLException) {
 				errorCode = 3;
-				TrackerModule.getTracker().log(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+				TrackerModule.getTracker().debug(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
 				return false;
 			} else {
 				errorCode = 4;
-				TrackerModule.getTracker().log(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+				TrackerModule.getTracker().debug(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
 				return false;
 			}
 		}
@@ -128,9 +128,9 @@ public final class LoginTask extends AsyncTask<Void, Integer, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		if (callback != null) {
 			if (result) {
-				callback.onLoginSuccess();
+				callback.onDone();
 			} else {
-				callback.onLoginFailure(errorCode);
+				callback.onValue(errorCode);
 			}
 		}
 	}

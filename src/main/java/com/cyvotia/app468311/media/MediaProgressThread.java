@@ -78,6 +78,16 @@ public abstract class MediaProgressThread extends Thread {
         notifyAll();
     }
 
+    /**
+     * Wakes a running poller; false when it has ended, so the caller starts a new one.
+     */
+    public final synchronized boolean resumeUpdates() {
+        if (!running) return false;
+        waitIndefinitely = false;
+        notifyAll();
+        return true;
+    }
+
     public final boolean isRunning() {
         return running;
     }

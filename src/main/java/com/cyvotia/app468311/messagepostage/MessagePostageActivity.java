@@ -80,7 +80,7 @@ public class MessagePostageActivity extends BaseActivity {
         }
         
         secureConnection = (SystemManager.getInstance().getConfig()
-                .getAppConfiguration().getAllowUntrustedSsl());
+                .getConfig().getAllowUntrustedSsl());
         
         if (ExternalFilesDirCheck.isAvailable()) {
             
@@ -97,6 +97,9 @@ public class MessagePostageActivity extends BaseActivity {
         textEditor = (EditText) findViewById(R.id.message_postage_activity_text_editor);
         attachmentButton = (Button) findViewById(R.id.message_postage_activity_attachment_button);
         attachmentIndicator = (ImageView) findViewById(R.id.message_postage_activity_attachment_indicator);
+        if (attachmentFile != null) {
+            attachmentIndicator.setVisibility(View.VISIBLE);
+        }
         submitButton = (Button) findViewById(R.id.message_postage_activity_submission_button);
         
         textEditor.addTextChangedListener(new TextChangeWatcher(this));
@@ -254,7 +257,9 @@ public class MessagePostageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         
-        cameraPictureFile.delete();
+        if (isFinishing()) {
+            cameraPictureFile.delete();
+        }
         
         super.onDestroy();
     }

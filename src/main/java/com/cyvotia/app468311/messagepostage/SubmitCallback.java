@@ -16,7 +16,7 @@ final class SubmitCallback implements Callback {
     }
     
     @Override
-    public final void onSuccess() {
+    public final void onDone() {
         
         clickListener.activity.removeDialog(3);
         clickListener.activity.showDialog(4);
@@ -26,11 +26,12 @@ final class SubmitCallback implements Callback {
     }
     
     @Override
-    public final void onFailure(int errCode) {
+    public final void onValue(int errCode) {
         
         clickListener.activity.errorCode = errCode;
         
         clickListener.activity.removeDialog(3);
+        clickListener.activity.removeDialog(5);
         clickListener.activity.showDialog(5);
     }
 }

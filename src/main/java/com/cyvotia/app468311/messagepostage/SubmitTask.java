@@ -79,9 +79,9 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
             
             boolean outcome = result;
             if (outcome) {
-                listener.onSuccess();
+                listener.onDone();
             } else {
-                listener.onFailure(errorCode);
+                listener.onValue(errorCode);
             }
         }
     }
@@ -92,7 +92,7 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
         
         try {
             
-            AppConfiguration appConfig = SystemManager.getInstance().getConfig().getAppConfiguration();
+            AppConfiguration appConfig = SystemManager.getInstance().getConfig().getConfig();
             
             final String senderDeviceId = appConfig.getDeviceId();
             final String senderAppName = appConfig.getDisplayName();
@@ -115,21 +115,21 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
             
             post.setEntity(entity);
             
-            TrackerModule.getTracker().track(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+            TrackerModule.getTracker().debug(String.format("started submitting a message through HTTP POST (URL=%s)", url));
             
             HttpResponse response = httpClient.execute(post);
             
             int statusCode = response.getStatusLine().getStatusCode();
             if (HttpStatus.isSuccess(statusCode)) {
                 
-                TrackerModule.getTracker().track(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+                TrackerModule.getTracker().debug(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
                 
             } else {
                 
                 errorCode = 1;
                 
                 outcome = false;
-                TrackerModule.getTracker().track(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+                TrackerModule.getTracker().debug(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
             }
             
         } catch (UnsupportedEncodingException e) {
@@ -141,7 +141,7 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
             errorCode = 3;
             
             outcome = false;
-            TrackerModule.getTracker().track(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+            TrackerModule.getTracker().debug(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
             
         } catch (IOException e) {
             
@@ -150,13 +150,13 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
                 errorCode = 2;
                 
                 outcome = false;
-                TrackerModule.getTracker().track(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+                TrackerModule.getTracker().debug(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
             } else if (e instanceof FileNotFoundException) {
                 
                 errorCode = 4;
                 
                 outcome = false;
-                TrackerModule.getTracker().track(
+                TrackerModule.getTracker().debug(
                         String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
                                 e.getMessage()));
             } else {
@@ -164,7 +164,7 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
                 errorCode = 3;
     
                 outcome = false;
-                TrackerModule.getTracker().track(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+                TrackerModule.getTracker().debug(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
             }
         }
         

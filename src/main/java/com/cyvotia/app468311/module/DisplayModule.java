@@ -20,7 +20,7 @@ public final class DisplayModule extends Module {
 		return true;
 	}
 
-	public final DisplayMetrics getMetrics2() {
+	public final DisplayMetrics getMetrics() {
 		return metrics;
 	}
 

@@ -10,13 +10,13 @@ import com.cyvotia.app468311.download.HttpDownloader;
 import com.cyvotia.app468311.download.UrlDownloader;
 import com.cyvotia.app468311.image.cache.ImageCacheFactory;
 import com.cyvotia.app468311.image.cache.ImageCacheStore;
-import com.cyvotia.app468311.image.decode.ImageDecoder;
+import com.cyvotia.app468311.image.decode.BitmapFetcher;
 
 import java.io.IOException;
 
 public final class ImageModule extends Module {
 	private ImageCacheStore imageCache;
-	private ImageDecoder decoder;
+	private BitmapFetcher decoder;
 	private Downloader downloader;
 	private CacheFileStore cacheStore;
 
@@ -32,15 +32,15 @@ public final class ImageModule extends Module {
 		urlConn.setMaxBytes(http.getMaxBytes());
 		downloader = new FallbackDownloader(http, urlConn);
 		downloader.init(context);
-		decoder = new ImageDecoder(downloader);
+		decoder = new BitmapFetcher(downloader);
 
 		imageCache = new ImageCacheStore(context);
 		imageCache.setDecoder(decoder);
-		// The decoder is set before configure, and the factory is given the cache that owns it.
+		// The decoder is set before init, and the factory is given the cache that owns it.
 		imageCache.setFactory(new ImageCacheFactory(imageCache));
 		imageCache.setMaxAttempts(BundledConfig.getInstance().getInt("image.cache.maxAttempts",
 		        5));
-		imageCache.configure(context);
+		imageCache.init(context);
 
 		cacheStore = new CacheFileStore("image.cache");
 		// Restores persisted entries under the image.cache name; release writes them back.

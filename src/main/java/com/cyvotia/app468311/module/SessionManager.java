@@ -38,7 +38,7 @@ public final class SessionManager extends Module {
 		// build a session for the current run...
 		Session current = new Session();
 		current.markStarted();
-		current.attach(context);
+		current.writeToFile(context);
 		// The session for this run is queued first, then the sender is woken to send it.
 		store.enqueue(current);
 		sender.wake();

@@ -39,7 +39,7 @@ final class SessionSender extends Thread {
                         TrackerModule.getTracker().debug("Recording session " + next.getStartTime());
                         if (manager.transport.send()) {
                             TrackerModule.getTracker().debug("Destroying session " + next.getStartTime());
-                            next.destroy(context);
+                            next.deleteFile(context);
                         }
 
                     } catch (Exception e) {

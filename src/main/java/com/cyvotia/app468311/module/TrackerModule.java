@@ -3,15 +3,15 @@ package com.cyvotia.app468311.module;
 import android.content.Context;
 
 import com.cyvotia.app468311.SystemManager;
-import com.cyvotia.app468311.t.AbstractLogger;
-import com.cyvotia.app468311.t.AndroidLogger;
+import com.cyvotia.app468311.log.LogcatTracker;
+import com.cyvotia.app468311.log.Tracker;
 
 public final class TrackerModule extends Module {
-	private AndroidLogger logger = new AndroidLogger();
+	private LogcatTracker logger = new LogcatTracker();
 
 	protected final boolean init(Context context) {
 		if (logger != null)
-			logger.resetLevel();
+			logger.enableDebug();
 
 		return true;
 	}
@@ -20,7 +20,7 @@ public final class TrackerModule extends Module {
 	 * Goes through getInstance, so the call registers all modules if that has not happened yet.
 	 * The logger exists before init runs.
 	 */
-	public static final AbstractLogger getTracker() {
+	public static final Tracker getTracker() {
 		TrackerModule mod = ((TrackerModule) SystemManager.getInstance()
 				.getModule(SystemManager.TRACKER));
 

@@ -61,13 +61,13 @@ public class PhoneGapTabActivity extends TabActivity {
 
         // adView stays null when no ad module is available; onDestroy and ResultFinisher both
         // receive that null.
-        if (SystemManager.getInstance().getAdModule().isAvailable()) {
+        if (SystemManager.getInstance().getAds().isAdsEnabled()) {
             AdCallback adCallback;
-            adView = SystemManager.getInstance().getAdModule().createAdView(this, adLayout);
+            adView = SystemManager.getInstance().getAds().createView(this, adLayout);
             // The callback reads adView from this activity when the ad loads, so it must be
             // assigned before loadAd.
             adCallback = new AdLayoutCallback(this, adLayout);
-            SystemManager.getInstance().getAdModule().loadAd(adView, adCallback);
+            SystemManager.getInstance().getAds().bindListener(adView, adCallback);
         }
 
         SectionListBinder.bind(this, new ResultFinisher(this, adView));

@@ -14,7 +14,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectionModule connectionModule = SystemManager.getInstance().getConnectionModule();
+        ConnectionModule connectionModule = SystemManager.getInstance().getConnection();
 
         if (HttpStatus.isAirplaneModeOn(context)) {
             TrackerModule.getTracker().info("Airplane mode on");

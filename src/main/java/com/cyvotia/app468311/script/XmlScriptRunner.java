@@ -48,6 +48,7 @@ public abstract class XmlScriptRunner extends ScriptRunner
 			
 			XmlConfigHandler handler = new XmlConfigHandler();
 			XMLReader r = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			r.setFeature("http://xml.org/sax/features/namespaces", true);
 			r.setContentHandler(handler);
 			r.parse(new InputSource(is));
 			

@@ -30,7 +30,7 @@ public final class SectionAdapter extends BaseAdapter {
     public SectionAdapter(Activity activity) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.sections = new ArrayList(SystemManager.getInstance().getConfig().getConfiguration().getModules().values());
+        this.sections = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
     }
 
     public final int getCount() {

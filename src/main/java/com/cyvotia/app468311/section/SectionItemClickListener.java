@@ -21,7 +21,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
   private View overlayView;
   public SectionItemClickListener(Activity activity, View overlayView) {
     this.activity = activity;
-    sections = new ArrayList(SystemManager.getInstance().getConfig().getConfiguration().getModules().values());
+    sections = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
     this.overlayView = overlayView;
   }
 
@@ -32,14 +32,14 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
       slider.close();
     }
     if (null != overlayView) {
-      SystemManager.getInstance().getSlidingOverlay().hide(overlayView, null);
+      SystemManager.getInstance().getAds().bindListener(overlayView, null);
     }
     this.onSectionSelected(((AppModule) sections.get(position)), position);
   }
 
   protected void onSectionSelected(AppModule module, int position) {
-    SystemManager.getInstance().ensureInitialized();
+    SystemManager.getInstance().getContent();
     int viewId = ContentFlipper.viewIdFor(module.getType());
-    SystemManager.getInstance().getNavigator().open((BaseActivity)activity, module.getUrl(), module.getName(), viewId );
+    SystemManager.getInstance().getNavigation().open((BaseActivity)activity, module.getUrl(), module.getName(), viewId );
   }
 }

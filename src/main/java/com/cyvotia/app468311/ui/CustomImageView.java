@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 public class CustomImageView extends ImageView {
 
-	private CustomImageView$OnLayoutListener layoutListener;
+	private OnLayoutListener layoutListener;
 	private final Rect layoutBounds = new Rect();
 
 	public CustomImageView(Context context, AttributeSet attrs,
@@ -38,7 +38,15 @@ public class CustomImageView extends ImageView {
 	/**
 	 * Passing null stops notifications.
 	 */
-	public final void setOnLayoutListener(CustomImageView$OnLayoutListener listener) {
+	public final void setOnLayoutListener(OnLayoutListener listener) {
 		layoutListener = listener;
+	}
+
+	/**
+	 * Called from CustomImageView after each layout pass while this listener is set.
+	 */
+	public interface OnLayoutListener
+	{
+	  public abstract void onLayout();
 	}
 }

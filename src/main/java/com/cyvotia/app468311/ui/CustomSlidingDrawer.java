@@ -23,7 +23,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
 	public boolean onTouchEvent(MotionEvent event) {
 		// Consumes the touch without passing it to the drawer itself
-		TrackerModule.getTracker().log("CustomSlidingDrawer touched");
+		TrackerModule.getTracker().debug("CustomSlidingDrawer touched");
 		// Returning true claims every event of the gesture, so each down, move and up is logged
 		// separately and none reaches views behind the drawer.
 		return true;

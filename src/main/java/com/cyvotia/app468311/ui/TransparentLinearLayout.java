@@ -14,8 +14,8 @@ public class TransparentLinearLayout extends LinearLayout {
 	public TransparentLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(
-				attrs, AttributeIds.styleable);
-		// Index 0 is the first attribute in AttributeIds.styleable; if unset, it defaults to 255,
+				attrs, AttributeIds.ATTRS);
+		// Index 0 is the first attribute in AttributeIds.ATTRS; if unset, it defaults to 255,
 		// fully opaque.
 		alpha = typedArray.getInteger(0, 255);
 		typedArray.recycle();

@@ -30,7 +30,7 @@ public final class Md5Utils
 	 * @param s String to be MD5 hashed.
 	 * @return The MD5 hash of the string parameter, if digest object is successfully initialised; the original string otherwise. 
 	 */
-	public static String md5(String s)
+	public static synchronized String md5(String s)
 	{
 		String hashtext = s;
 		try

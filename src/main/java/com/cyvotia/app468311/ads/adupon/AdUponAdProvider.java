@@ -34,7 +34,7 @@ public final class AdUponAdProvider implements AdProvider
 		}
 		
 		// retrieve ad type
-		BundledConfig config = SystemManager.getInstance().getConfig().getBundledConfig();
+		BundledConfig config = SystemManager.getInstance().getConfig().getSettings();
 		// Segments below are appended as they are, so the base URL must end with a slash.
 		String adUponApi = config.getStringOrFallback("ads.adupon.url", "http://adproxy.mobi/mproxy/");
 		

@@ -26,14 +26,14 @@ public final class MillennialAdProvider implements AdProvider
 		MillennialAdParams params = new MillennialAdParams();
 		
 		// initialize with config properties
-		BundledConfig config = SystemManager.getInstance().getConfig().getBundledConfig();
+		BundledConfig config = SystemManager.getInstance().getConfig().getSettings();
 		
 		// retrieve ad type
 		String adType = config.getStringOrDefault("ads.millennial.type", "MMBannerAdBottom");
 		// Ad height in dp, 53 when the config has no value; converted with dpToPx below.
 		int rawAdHeight = config.getInt("ads.raw.height", 53);
 		
-		String apid = SystemManager.getInstance().getConfig().getAppConfig().getMillennialApid();
+		String apid = SystemManager.getInstance().getConfig().getConfig().getAdTag();
 		
 		params.setApid(apid);
 		params.setAdType(adType);

@@ -30,13 +30,13 @@ public final class ImageFlipperLoader implements MessageHandler
 	}
 	
 	@Override
-	public void onImageLoaded(BaseActivity activity, Message message)
+	public void handle(BaseActivity activity, Message message)
 	{
 		// Child shown when no usable image is found; set to 1 once the image is in place.
 		int viewToDisplay = 2;
 
         TrackerModule.getTracker().info("Image [" + imageUrl + "] loaded");
-        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCache().getStore().get(imageUrl);
+        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImage().getImageCache().get(imageUrl);
 		if (ref != null)
 		{
             // A missing cache entry leaves the previous shared drawable in place, and it is shown

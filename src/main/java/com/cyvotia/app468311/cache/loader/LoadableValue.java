@@ -15,7 +15,7 @@ public interface LoadableValue extends CacheValue {
 
     void setResult(int result);
 
-    boolean isFailed();
+    boolean isLoaded();
 
     int getAttempts();
 

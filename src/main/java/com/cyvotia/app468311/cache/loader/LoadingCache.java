@@ -60,9 +60,9 @@ public class LoadingCache extends ResourceCache {
                 }
             }
             if (result) {
-                // A failed entry reports 0x01000010 without queueing or counting an attempt.
-                if (loadableValue.isFailed()) {
-                    // failed before: report without loading
+                // A loaded entry reports 0x01000010 without queueing or counting an attempt.
+                if (loadableValue.isLoaded()) {
+                    // loaded before: report without loading
                     callback.onComplete(loadableValue, 0x01000010);
                     callback.onSuccess(loadableValue, Integer.valueOf(0x01000010));
                 } else {

@@ -48,7 +48,7 @@ final class QueueThread extends Thread {
 
             if (queue.running) {
                 synchronized (this) {
-                    if (queue.running) { // not to lose an event
+                    if (queue.running && queue.requests.isEmpty()) { // not to lose an event
                         try {
                             // Woken by notifyAll from LoadQueue.add or start, which lock this same
                             // thread object.

@@ -33,7 +33,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     @Override
-    public final String getKeyString() {
+    public final String getKey2() {
         return url;
     }
 
@@ -97,7 +97,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     private int fetchIfConnected(Context context, ResultCallback callback) {
-        if (SystemManager.getInstance().getConnectivity().getState().equals(ConnectionState.CONNECTED)) {
+        if (SystemManager.getInstance().getConnection().getState().equals(ConnectionState.CONNECTED)) {
             return fetch(context, callback);
         }
 

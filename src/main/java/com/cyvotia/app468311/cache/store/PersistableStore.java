@@ -111,7 +111,7 @@ public abstract class PersistableStore {
                     inputStream.close();
                 }
                 if (corrupted) {
-                    TrackerModule.getTracker().critical("Possible cache file corruption, purging cache");
+                    TrackerModule.getTracker().error("Possible cache file corruption, purging cache");
                     storeFile.delete();
                 }
             }

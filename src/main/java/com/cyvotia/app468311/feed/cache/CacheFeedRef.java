@@ -60,7 +60,6 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
     /** {@inheritDoc}
      */
-    @Override
     public final boolean isValid(final Context context) {
         // Always valid; staleness is judged only by the max-life check in readLocal.
         return true;
@@ -81,7 +80,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 fis = new FileInputStream(f);
                 // callback must already be set by FeedCache.put, or this line throws.
                 feed = callback.getFeedLoader().getParser().parse(
-                        key,
+                        url,
                         fis);
                 // A parsed feed with no entries gets the same code as a missing file.
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {

@@ -3,7 +3,7 @@ package com.cyvotia.app468311.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app468311.cache.CacheValue;
-import com.cyvotia.app468311.cache.loader.CacheLoader;
+import com.cyvotia.app468311.cache.loader.LoadingCache;
 import com.cyvotia.app468311.callback.ResultCallback;
 import com.cyvotia.app468311.config.BundledConfig;
 import com.cyvotia.app468311.feed.FeedStore;
@@ -14,13 +14,12 @@ import com.cyvotia.app468311.util.StorageUtils;
 
 /** A cache for feeds.
  */
-public final class FeedCache extends CacheLoader implements FeedStore {
+public final class FeedCache extends LoadingCache implements FeedStore {
     /** the loader for this cache.
      */
     private EmptyFeedLoader feedLoader;
 
     /** {@inheritDoc} */
-    @Override
     protected final boolean shouldPersist() {
         return true;
     }

@@ -36,7 +36,7 @@ public final class FeedErrorHandler implements MessageHandler {
         
         // The error view is tied to the "view" id and "section" from the message. These keys must
         // match what FeedLoadCallback puts in the bundle.
-        SystemManager.getInstance().getViewSwitcher().showViewFor(R.id.errorview,
+        SystemManager.getInstance().getContent().showView(R.id.errorview,
                 Integer.valueOf(vid), section);
     }
 }

@@ -74,7 +74,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         }
         
         // look up the loaded feed
-        Feed feed = SystemManager.getInstance().getFeedManager().getFeedStore().getFeed(url);
+        Feed feed = SystemManager.getInstance().getFeed().getFeed().getFeed(url);
        
         // create and assign scroll listener
         scrollListener = new FeedScrollListener(adapter);
@@ -102,7 +102,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             // activate given tab
             if (tabIndex >= 0) {
                 // A negative tab index leaves the current view as it is.
-                SystemManager.getInstance().getViewSwitcher().showView(tabIndex);
+                SystemManager.getInstance().getContent().findView(tabIndex);
             }
         } else {
             TrackerModule.getTracker().error("No reference for feed ["
@@ -112,7 +112,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             if (tabIndex >= 0) {
                 // The same negative-index guard applies here, so without a tab index the error
                 // view is not shown.
-                SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
+                SystemManager.getInstance().getContent().findView(R.id.errorview);
             }
         }
     }

@@ -34,7 +34,7 @@ public final class NoInternetHandler implements MessageHandler {
         sliderRefreshIcon.setVisibility(View.VISIBLE);
         
         // Both text views and both slider views are found on the activity and are assumed present.
-        SystemManager.getInstance().getViewSwitcher().showViewFor(R.id.errorview,
+        SystemManager.getInstance().getContent().showView(R.id.errorview,
                 Integer.valueOf(vid), section);
     }
 }

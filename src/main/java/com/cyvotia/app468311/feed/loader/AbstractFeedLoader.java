@@ -8,6 +8,10 @@ import com.cyvotia.app468311.fetch.Result;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Abstract loader for feeds.
  */
@@ -29,7 +33,7 @@ public abstract class AbstractFeedLoader extends Fetcher {
     /** {@inheritDoc}
      */
     @Override
-    public final void parseStream(final Result res, final CacheKey key, final InputStream is) {
+    public final void parseStream(final Result res, final CacheKey key, final InputStream is) throws SAXException, ParserConfigurationException {
         FeedHolder actualRes = (FeedHolder)res;
         // The cache key's second part goes to the parser along with the stream.
         actualRes.setFeed(parser.parse(key.getKey2(), is));

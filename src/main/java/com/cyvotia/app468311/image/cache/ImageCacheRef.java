@@ -198,7 +198,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      * {@inheritDoc}
      */
     @Override
-    public final boolean hasBitmap() {
+    public final boolean isLoaded() {
         // A recycled thumbnail counts as absent.
         return bitmap != null && !bitmap.isRecycled();
     }
@@ -275,7 +275,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     protected final int fetch(Context context, ResultCallback callback) {
         int result;
 
-        // ImageCacheStore.store or ImageCacheFactory.lookup must set the provider first. Without a
+        // ImageCacheStore.put or ImageCacheFactory.lookup must set the provider first. Without a
         // decoder the code is 0x10000101.
         if (provider.getDecoder() != null) {
             TrackerModule.getTracker().debug("Loading image from provider");

@@ -3,7 +3,7 @@ package com.cyvotia.app468311.image.cache;
 import android.content.Context;
 
 import com.cyvotia.app468311.cache.CacheValue;
-import com.cyvotia.app468311.cache.loader.ManagedCache;
+import com.cyvotia.app468311.cache.loader.LoadingCache;
 import com.cyvotia.app468311.config.BundledConfig;
 import com.cyvotia.app468311.image.decode.BitmapFetcher;
 import com.cyvotia.app468311.util.StorageUtils;
@@ -11,7 +11,7 @@ import com.cyvotia.app468311.util.StorageUtils;
 /**
  * Image cache store
  */
-public final class ImageCacheStore extends ManagedCache {
+public final class ImageCacheStore extends LoadingCache {
     /**
      * Bitmap implementation that gets a chance to decode the image
      */
@@ -31,18 +31,18 @@ public final class ImageCacheStore extends ManagedCache {
 
     /** {@inheritDoc} */
     @Override
-    public final void configure(Context context) {
+    public final void init(Context context) {
         // The parent is configured first, so the TTL, byte limit and reap cycle below are applied
         // after it.
-        super.configure(context);
+        super.init(context);
         setDefaultTtl(BundledConfig.getInstance().getLong("image.cache.defaultTTL", 600000L));
 
         // Mounted external storage reads its own config key. Both keys default to 5242880 bytes,
         // which is 5 × 1024 × 1024.
         if (StorageUtils.isExternalStorageMounted()) {
-            setMaxCapacityBytes(BundledConfig.getInstance().getLong("image.cache.maxSDCapacityBytes", 5242880L));
+            setMaxCapacity(BundledConfig.getInstance().getLong("image.cache.maxSDCapacityBytes", 5242880L));
         } else {
-            setMaxCapacityBytes(BundledConfig.getInstance().getLong("image.cache.maxCapacityBytes", 5242880L));
+            setMaxCapacity(BundledConfig.getInstance().getLong("image.cache.maxCapacityBytes", 5242880L));
         }
 
         setReapCycle(BundledConfig.getInstance().getLong("image.cache.reapCycle", 60000L));
@@ -74,13 +74,13 @@ public final class ImageCacheStore extends ManagedCache {
      * @return result of the underlying store
      */
     @Override
-    public final boolean store(Comparable comparator, CacheValue value) {
+    public final boolean put(Comparable comparator, CacheValue value) {
         // The key must be a String and the value an ImageCacheRef, or a ClassCastException is
         // thrown. Setting the provider lets the stored ref fetch through this store's decoder.
         final String key = (String) comparator;
         final ImageCacheRef ref = (ImageCacheRef) value;
         ref.setProvider(this);
 
-        return super.store(key, ref);
+        return super.put(key, ref);
     }
 }

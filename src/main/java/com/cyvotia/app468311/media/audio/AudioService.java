@@ -52,7 +52,7 @@ public class AudioService extends Service
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		TrackerModule.getTracker().log("MediaPlayerService onStartCommand");
+		TrackerModule.getTracker().debug("MediaPlayerService onStartCommand");
 		// START_STICKY makes the system recreate the service after it is killed, without
 		// redelivering the intent.
 		return START_STICKY;
@@ -65,7 +65,7 @@ public class AudioService extends Service
 
 	@Override
 	public void onDestroy() {
-		TrackerModule.getTracker().log("MediaPlayerService onDestroy");
+		TrackerModule.getTracker().debug("MediaPlayerService onDestroy");
 		// A failed release is reported, not thrown, so the notification is still cancelled.
 		if (mediaPlayer != null) {
 			try {

@@ -30,7 +30,7 @@ final class AudioServiceBinder extends AudioServiceStub {
     @Override
     public final void init(String pageUrl, String mediaUrl, String title, String entryUrl) {
     	try {
-			TrackerModule.getTracker().log("MediaPlayerService init for " + entryUrl);
+			TrackerModule.getTracker().debug("MediaPlayerService init for " + entryUrl);
 			// The last non-blank source becomes previousUrl, so getCurrentUrl keeps naming it
 			// until play() is called for the new one.
 			if (!StringUtils.isBlank(service.mediaUrl))
@@ -157,7 +157,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 		    		Bundle extras = new Bundle();
 		    		extras.putString("url", service.pageUrl);
 		    		extras.putString("entry_url", service.entryUrl);
-		    		TrackerModule.getTracker().log("Audio Service setting notification for entry [" + extras.toString() + "]");
+		    		TrackerModule.getTracker().debug("Audio Service setting notification for entry [" + extras.toString() + "]");
 		    		launchIntent.putExtras(extras);
 	    		} else {
 	    			launchIntent = new Intent(service, MainActivity.class);
@@ -224,7 +224,7 @@ final class AudioServiceBinder extends AudioServiceStub {
           Bundle extras = new Bundle();
           extras.putString("url", service.pageUrl);
           extras.putString("entry_url", service.entryUrl);
-          TrackerModule.getTracker().log("Audio Service setting notification for entry [" + extras.toString() + "]");
+          TrackerModule.getTracker().debug("Audio Service setting notification for entry [" + extras.toString() + "]");
           launchIntent.putExtras(extras);
         } else {
           launchIntent = new Intent(service, MainActivity.class);

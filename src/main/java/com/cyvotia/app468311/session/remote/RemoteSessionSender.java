@@ -27,14 +27,14 @@ public final class RemoteSessionSender implements SessionSender {
                 = SystemManager
                 .getInstance()
                 .getConfig()
-                .getAppConfiguration();
+                .getConfig();
 
         if (
                 !SystemManager
                         .getInstance()
                         .getConfig()
                         .getSettings()
-                        .isEnabled("session.enabled")
+                        .getBoolean("session.enabled")
                         || StringUtils.isBlankOrNull(appConfig.getHost())
                 ) {
             valid = false;
@@ -53,7 +53,7 @@ public final class RemoteSessionSender implements SessionSender {
         url = appConfig.getHost()
                 + SystemManager.getInstance().getConfig()
                 .getSettings()
-                .getString(
+                .getStringOrDefault(
                         "session.url.root",
                         "/analytics/log_application_download"
                 ) + "?udid=" + udid

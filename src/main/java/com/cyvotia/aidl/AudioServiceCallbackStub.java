@@ -1,0 +1,3 @@
+package com.cyvotia.aidl;
+
+public abstract class AudioServiceCallbackStub extends IAudioServiceCallback.Stub {}
