@@ -2,8 +2,9 @@
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on this
  * machine, built on the JDK's com.sun.net.httpserver. It serves the live config per build,
  * the files of its data folder (feeds, images, media), checks login credentials against
- * salted hashes, stores posted messages and photos, checks and records session pings, and
- * answers the ad proxy with a plain ad page. Nothing is canned: every answer is read from
+ * salted hashes, stores posted messages and photos, checks session pings and records them in
+ * the store's sessions.log, and answers the ad proxy with a plain ad page. Nothing is
+ * canned: every answer is read from
  * the data folder or computed from the request.
  *
  * Run: java com.cyvotia.standin.StandInServer [port] [data dir] [store dir]
@@ -28,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -43,7 +43,6 @@ public final class StandInServer {
 	private final File data;
 	private final File store;
 	private final Properties settings = new Properties();
-	private final List<String> pings = Collections.synchronizedList(new ArrayList<String>());
 
 	public StandInServer(int port, File data, File store) throws IOException {
 		this.data = data;
@@ -82,11 +81,6 @@ public final class StandInServer {
 		return server.getAddress().getPort();
 	}
 
-	/** The session pings accepted so far, as their query strings. */
-	public List<String> getPings() {
-		return new ArrayList<String>(pings);
-	}
-
 	private void serveFile(HttpExchange ex) throws IOException {
 		File root = new File(data, "public");
 		File file = new File(root, ex.getRequestURI().getPath());
@@ -123,7 +117,11 @@ public final class StandInServer {
 			send(ex, 403, "text/plain", "bad key");
 			return;
 		}
-		pings.add(ex.getRequestURI().getRawQuery());
+		synchronized (this) {
+			Files.write(new File(store, "sessions.log").toPath(),
+					(ex.getRequestURI().getRawQuery() + "\n").getBytes(StandardCharsets.UTF_8),
+					java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+		}
 		send(ex, 200, "text/plain", "ok");
 	}
 
@@ -132,7 +130,12 @@ public final class StandInServer {
 			send(ex, 405, "text/plain", "method not allowed");
 			return;
 		}
-		String body = new String(readBody(ex), StandardCharsets.ISO_8859_1);
+		byte[] raw = readBody(ex);
+		if (raw == null) {
+			send(ex, 413, "text/plain", "too large");
+			return;
+		}
+		String body = new String(raw, StandardCharsets.ISO_8859_1);
 		Map<String, String> form = parseForm(body, contentCharset(ex, StandardCharsets.ISO_8859_1));
 		String user = form.get("username");
 		String password = form.get("password");

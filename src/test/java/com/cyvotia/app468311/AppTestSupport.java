@@ -1,0 +1,77 @@
+package com.cyvotia.app468311;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.cyvotia.standin.StandInServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Shared set-up: the stand-in server on 127.0.0.1:8000 (where assets/config.json points), the device id, and waiting for the app's threads. */
+public final class AppTestSupport {
+
+	public static final String HOST = "http://127.0.0.1:8000";
+	public static final File STORE = new File("target/standin");
+	public static final String DEVICE_ID = "355000000000001";
+
+	private AppTestSupport() {
+	}
+
+	/** Starts the stand-in server once per JVM (each Robolectric sandbox loads this class anew) and sets the device id. */
+	public static Application setUp() throws IOException {
+		try (Socket probe = new Socket()) {
+			probe.connect(new InetSocketAddress("127.0.0.1", 8000), 500);
+		} catch (IOException notRunning) {
+			new StandInServer(8000, new File("stubs/server/data"), STORE).start();
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+		return app;
+	}
+
+	/** Tears the modules down as MainActivity.onDestroy does, so the next test starts afresh. */
+	public static void tearDown() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SystemManager.getInstance().getDatabase().onDestroy(app);
+		SystemManager.getInstance().onDestroy(app);
+	}
+
+	/** Runs the main looper until the condition holds, giving the app's worker threads time. */
+	public static void idleUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** Starts the activity the given one asked for, as the host would. */
+	public static Activity follow(Activity from) throws ClassNotFoundException {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		return controller.setup().get();
+	}
+}
