@@ -186,7 +186,12 @@ public final class StandInServer {
 		Properties fields = new Properties();
 		byte[] photo = null;
 		String photoName = null;
-		for (Part part : parseMultipart(body, boundary)) {
+		List<Part> parts = parseMultipart(body, boundary);
+		if (parts == null) {
+			send(ex, 400, "text/plain", "incomplete multipart body");
+			return;
+		}
+		for (Part part : parts) {
 			if (part.filename != null) {
 				photo = part.body;
 				photoName = new File(part.filename).getName();
@@ -235,6 +240,7 @@ public final class StandInServer {
 		byte[] body;
 	}
 
+	/** The parts, or null when the body ends before the closing delimiter. */
 	private static List<Part> parseMultipart(byte[] body, String boundary) {
 		List<Part> parts = new ArrayList<Part>();
 		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.US_ASCII);
@@ -242,12 +248,12 @@ public final class StandInServer {
 		while (pos >= 0) {
 			int start = pos + delimiter.length;
 			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
-				break;
+				return parts;
 			}
 			int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII), start);
 			int next = indexOf(body, delimiter, start);
 			if (headersEnd < 0 || next < 0) {
-				break;
+				return null;
 			}
 			Part part = new Part();
 			for (String header : new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1).split("\r\n")) {
@@ -266,7 +272,7 @@ public final class StandInServer {
 			}
 			pos = next;
 		}
-		return parts;
+		return null;
 	}
 
 	private static String param(String header, String name) {

@@ -74,4 +74,19 @@ public final class AppTestSupport {
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		return controller.setup().get();
 	}
+
+	/** Calls one of AppConfiguration's protected setters on the loaded config, as ConfigLoader does (load it first: getConfig().onCreate). */
+	public static void configure(String setter, Class<?> type, Object value) throws Exception {
+		java.lang.reflect.Method method = com.cyvotia.app468311.config.AppConfiguration.class.getDeclaredMethod(setter, type);
+		method.setAccessible(true);
+		method.invoke(SystemManager.getInstance().getConfig().getConfig(), value);
+	}
+
+	/** Sets an app.conf setting (null removes it) in BundledConfig, which loads app.conf once per process; returns the old value to restore. */
+	public static String setSetting(String key, String value) throws Exception {
+		java.lang.reflect.Field field = com.cyvotia.app468311.config.BundledConfig.class.getDeclaredField("properties");
+		field.setAccessible(true);
+		java.util.Properties properties = (java.util.Properties) field.get(com.cyvotia.app468311.config.BundledConfig.getInstance());
+		return (String) (value == null ? properties.remove(key) : properties.setProperty(key, value));
+	}
 }

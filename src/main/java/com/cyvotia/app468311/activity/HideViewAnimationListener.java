@@ -5,12 +5,11 @@ import android.view.animation.Animation;
 
 final class HideViewAnimationListener implements Animation.AnimationListener 
 {
-	private VideoViewActivityNew videoActivity;
 	private View view;
 
-	HideViewAnimationListener(VideoViewActivityNew videoActivity, View view)
+	/** Hides the view once its slide-out ends: the video controls, and the audio bar. */
+	HideViewAnimationListener(BaseActivity activity, View view)
 	{
-		this.videoActivity = videoActivity;
 		this.view = view;
 	}
 	

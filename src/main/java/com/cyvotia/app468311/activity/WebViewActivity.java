@@ -349,7 +349,7 @@ public class WebViewActivity extends BaseActivity
 		{
 			View audioBar = findViewById(R.id.audio_player);
 			Animation animOut = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			animOut.setAnimationListener(new AudioHideListener(this, audioBar));
+			animOut.setAnimationListener(new HideViewAnimationListener(this, audioBar));
 			animOut.setFillAfter(true);
 			audioBar.startAnimation(animOut);
 			audioBarVisible = false;

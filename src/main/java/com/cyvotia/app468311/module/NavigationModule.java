@@ -11,7 +11,7 @@ import com.cyvotia.app468311.feed.FeedLoader;
 import com.cyvotia.app468311.messagepostage.MessagePostageActivity;
 import com.cyvotia.app468311.k.HistoryEntry;
 import com.cyvotia.app468311.k.NavigationHistory;
-import com.cyvotia.app468311.phonegap.PhoneGapActivity;
+import com.cyvotia.app468311.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends Module {
 	private NavigationHistory history;
@@ -93,7 +93,7 @@ public final class NavigationModule extends Module {
 			break;
 		}
         case -100: {
-            Intent msgPost = new Intent(activity, PhoneGapActivity.class);
+            Intent msgPost = new Intent(activity, PhoneGapTabActivity.class);
             msgPost.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle extras = new Bundle();
             // Only the title is passed, under the section key; the URL is not.

@@ -2,8 +2,11 @@ package com.cyvotia.app468311.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +38,8 @@ public class StartUpTest {
 	public void splashPreloadsTheFirstFeedThenTheMainScreenListsItNewestFirst() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
+		// the local feed preloads well within splash.min.ms (500), so the splash is held that long
+		assertTrue(System.currentTimeMillis() - splash.startTime >= 500);
 		Activity main = AppTestSupport.follow(splash);
 		assertTrue(main instanceof MainActivity);
 
@@ -44,5 +49,15 @@ public class StartUpTest {
 		assertEquals("Market square", ((Entity) list.getAdapter().getItem(3)).getTitle());
 		// the title comes from the live config the stand-in server serves for build 1
 		assertEquals("Demo Live", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
+	}
+
+	@Test
+	public void offlineTheSplashGivesUpAfterSplashMaxMs() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) AppTestSupport.setUp().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AppTestSupport.idleUntil("the splash timeout", () -> splash.isFinishing());
+		assertTrue(System.currentTimeMillis() - splash.startTime >= 5000);
+		assertTrue(AppTestSupport.follow(splash) instanceof MainActivity);
 	}
 }
