@@ -51,9 +51,9 @@ final class SessionSender extends Thread {
             }
 
             synchronized (this) {
-                // running is checked under the same lock that shutdown holds, so a shutdown cannot
-                // land between this check and wait.
-                if (running) {
+                // running and the queue are checked under the same lock that shutdown and wake
+                // hold, so neither can land between this check and wait.
+                if (running && manager.store.isEmpty()) {
                     try {
                         wait();
                     } catch (InterruptedException e) {

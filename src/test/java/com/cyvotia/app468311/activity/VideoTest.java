@@ -83,6 +83,7 @@ public class VideoTest {
 		SeekBar bar = video.findViewById(R.id.video_progress);
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
 		drag.onStartTrackingTouch(bar);
+		AppTestSupport.idleUntil("the poller to pause", () -> video.playbackTask.getState() == Thread.State.WAITING);
 		bar.setProgress(25);
 		drag.onStopTrackingTouch(bar);
 		assertEquals(30000, view.getCurrentPosition());

@@ -74,9 +74,9 @@ public class DatabaseUpkeepTest {
 		startApp(); // DatabaseModule starts FeedRefreshTask
 		AppTestSupport.idleUntil("the pruning", () -> vanished() < 120);
 
-		// max.entries is 100 in app.conf; EntityPruner keeps the first (limit - 1)
-		assertEquals(99, vanished());
+		// max.entries is 100 in app.conf
+		assertEquals(100, vanished());
 		helper = DatabaseManager.getInstance().getHelper(app);
-		assertEquals(99, helper.getDao(FeedEntity.class).queryBuilder().where().eq("feed_id", feed.getId()).query().size());
+		assertEquals(100, helper.getDao(FeedEntity.class).queryBuilder().where().eq("feed_id", feed.getId()).query().size());
 	}
 }
