@@ -1,5 +1,6 @@
 package com.cyvotia.app468311.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -32,6 +33,8 @@ import com.cyvotia.app468311.util.DensityUtils;
 import com.cyvotia.app468311.util.ErrorDialog;
 import com.cyvotia.app468311.util.HttpStatus;
 import com.cyvotia.app468311.util.StringUtils;
+
+import java.util.ArrayList;
 
 /**
  * Main screen: header, optional ad, album grid and feed list inside the content flipper, plus a
@@ -170,6 +173,15 @@ public class MainActivity extends BaseActivity {
 			ErrorReporter.report(ex);
 		}
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The HTML screen returns the index of the section tapped there, in the drawer's order.
+		AppModule module = (AppModule) new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values()).get(resultCode);
+		int viewId = ContentFlipper.viewIdFor(module.getType());
+		SystemManager.getInstance().getNavigation().open(this, module.getUrl(), module.getName(), viewId);
 	}
 
 	@Override

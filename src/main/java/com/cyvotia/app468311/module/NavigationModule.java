@@ -99,7 +99,8 @@ public final class NavigationModule extends Module {
             // Only the title is passed, under the section key; the URL is not.
             extras.putString("section", title);
         	msgPost.putExtras(extras);
-            activity.startActivity(msgPost);
+            // Started for a result: the section tapped there comes back as its index.
+            activity.startActivityForResult(msgPost, 0);
         	break;
         }
 
