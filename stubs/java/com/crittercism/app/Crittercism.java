@@ -1,29 +1,21 @@
 /* Stand-in for the Crittercism crash-report SDK, which no registry serves: sends nothing, and
- * keeps what it is given so that a caller can see it. */
+ * logs each call with the values it is given (tag Crittercism). */
 package com.crittercism.app;
 
 import android.content.Context;
+import android.util.Log;
 
 import org.json.JSONObject;
 
 public final class Crittercism {
 
-	private static String appId;
-	private static JSONObject metadata;
+	private static final String TAG = "Crittercism";
 
-	public static synchronized void init(Context context, String id, String key, String secret) {
-		appId = id;
+	public static void init(Context context, String id, String key, String secret) {
+		Log.i(TAG, "init " + id + " " + key + " " + secret);
 	}
 
-	public static synchronized void setMetadata(JSONObject data) {
-		metadata = data;
-	}
-
-	public static synchronized String getAppId() {
-		return appId;
-	}
-
-	public static synchronized JSONObject getMetadata() {
-		return metadata;
+	public static void setMetadata(JSONObject data) {
+		Log.i(TAG, "metadata " + data);
 	}
 }

@@ -1,41 +1,29 @@
-/* Stand-in for the Flurry analytics SDK, which no registry serves: sends nothing, and records
- * the calls it is given so that a caller can see them. */
+/* Stand-in for the Flurry analytics SDK, which no registry serves: sends nothing, and logs
+ * each call with the values it is given (tag FlurryAgent). */
 package com.flurry.android;
 
 import android.content.Context;
+import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public final class FlurryAgent {
 
-	private static final List<String> CALLS = new ArrayList<String>();
-	private static int openSessions;
+	private static final String TAG = "FlurryAgent";
 
-	public static synchronized void onStartSession(Context context, String apiKey) {
-		openSessions++;
-		CALLS.add("start " + apiKey);
+	public static void onStartSession(Context context, String apiKey) {
+		Log.i(TAG, "start " + apiKey);
 	}
 
-	public static synchronized void onEndSession(Context context) {
-		openSessions--;
-		CALLS.add("end");
+	public static void onEndSession(Context context) {
+		Log.i(TAG, "end");
 	}
 
-	public static synchronized void logEvent(String eventId, Map<String, String> parameters) {
-		CALLS.add("event " + eventId + " " + parameters);
+	public static void logEvent(String eventId, Map<String, String> parameters) {
+		Log.i(TAG, "event " + eventId + " " + parameters);
 	}
 
-	public static synchronized void onError(String errorId, String message, String errorClass) {
-		CALLS.add("error " + errorId + " " + errorClass + " " + message);
-	}
-
-	public static synchronized List<String> getCalls() {
-		return new ArrayList<String>(CALLS);
-	}
-
-	public static synchronized int getOpenSessions() {
-		return openSessions;
+	public static void onError(String errorId, String message, String errorClass) {
+		Log.i(TAG, "error " + errorId + " " + errorClass + " " + message);
 	}
 }

@@ -155,19 +155,6 @@ public final class StandInServer {
 
 	private void messages(HttpExchange ex) throws IOException {
 		File dir = new File(store, "messages");
-		if ("GET".equals(ex.getRequestMethod())) {
-			StringBuilder out = new StringBuilder();
-			File[] files = dir.listFiles((d, name) -> name.endsWith(".properties"));
-			if (files != null) {
-				java.util.Arrays.sort(files);
-				for (File f : files) {
-					out.append(f.getName()).append('\n')
-							.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).append('\n');
-				}
-			}
-			send(ex, 200, "text/plain; charset=UTF-8", out.toString());
-			return;
-		}
 		if (!"POST".equals(ex.getRequestMethod())) {
 			send(ex, 405, "text/plain", "method not allowed");
 			return;

@@ -9,16 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.cyvotia.app468311.activity.SplashActivity;
 import com.cyvotia.standin.StandInServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Shared set-up: the stand-in server on 127.0.0.1:8000 (where assets/config.json points), the device id, and waiting for the app's threads. */
 public final class AppTestSupport {
@@ -62,6 +66,27 @@ public final class AppTestSupport {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Starts the app at its launcher screen and waits until the splash has opened the next one. */
+	public static SplashActivity startSplash() throws InterruptedException {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idleUntil("the splash to open the next screen", () -> splash.isFinishing());
+		return splash;
+	}
+
+	/** Starts the app and then the screen its splash opens, as the host would; returns that screen. */
+	public static Activity start() throws Exception {
+		return follow(startSplash());
+	}
+
+	/** The messages a stand-in logged under its tag, in order. */
+	public static List<String> logged(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
 	}
 
 	/** Starts the activity the given one asked for, as the host would. */

@@ -1,18 +1,13 @@
-/* Stand-in for the Google Maps v1 ItemizedOverlay: a list of items drawn with one marker. */
+/* Stand-in for the Google Maps v1 ItemizedOverlay: draws nothing; populate logs the items it
+ * takes from createItem (tag ItemizedOverlay). */
 package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	private final Drawable marker;
-	private final List<Item> items = new ArrayList<Item>();
-
 	public ItemizedOverlay(Drawable defaultMarker) {
-		marker = defaultMarker;
 	}
 
 	protected static Drawable boundCenterBottom(Drawable d) {
@@ -21,14 +16,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	protected final void populate() {
-		items.clear();
 		for (int i = 0; i < size(); i++) {
-			items.add(createItem(i));
+			Item item = createItem(i);
+			Log.i("ItemizedOverlay", "item " + i + " " + item.title + " | " + item.snippet + " at "
+					+ item.point.latitudeE6 + "," + item.point.longitudeE6);
 		}
-	}
-
-	public Item getItem(int position) {
-		return items.get(position);
 	}
 
 	protected abstract Item createItem(int i);

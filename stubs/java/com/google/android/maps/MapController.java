@@ -1,18 +1,18 @@
-/* Stand-in for the Google Maps v1 MapController: remembers the centre and span it is given. */
+/* Stand-in for the Google Maps v1 MapController: moves no map; it logs the centre and span it
+ * is given (tag MapController). */
 package com.google.android.maps;
+
+import android.util.Log;
 
 public class MapController {
 
-	GeoPoint center;
-	int latSpanE6;
-	int lonSpanE6;
+	private static final String TAG = "MapController";
 
 	public void animateTo(GeoPoint point) {
-		center = point;
+		Log.i(TAG, "animateTo " + point.latitudeE6 + "," + point.longitudeE6);
 	}
 
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
-		this.latSpanE6 = latSpanE6;
-		this.lonSpanE6 = lonSpanE6;
+		Log.i(TAG, "zoomToSpan " + latSpanE6 + "," + lonSpanE6);
 	}
 }

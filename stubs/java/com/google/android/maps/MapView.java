@@ -1,5 +1,5 @@
 /* Stand-in for the Google Maps v1 MapView: draws no tiles; it keeps its overlays and a
- * controller that holds the centre and span the app sets. */
+ * controller that logs the centre and span the app sets. */
 package com.google.android.maps;
 
 import android.content.Context;
@@ -29,10 +29,6 @@ public class MapView extends ViewGroup {
 
 	public MapController getController() {
 		return controller;
-	}
-
-	public GeoPoint getMapCenter() {
-		return controller.center;
 	}
 
 	@Override

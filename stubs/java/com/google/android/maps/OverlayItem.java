@@ -3,21 +3,13 @@ package com.google.android.maps;
 
 public class OverlayItem {
 
-	private final GeoPoint point;
-	private final String title;
-	private final String snippet;
+	final GeoPoint point;
+	final String title;
+	final String snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
 		this.snippet = snippet;
-	}
-
-	public GeoPoint getPoint() {
-		return point;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 }

@@ -126,7 +126,9 @@ public final class HttpDownloader extends BaseDownloader {
                 result.status = 0x10000100;
             }
             // Without a stream to read, the pooled connection (two per host) is released here.
-            if (result.stream == null) linkfile.abort();
+            if (result.stream == null) {
+                linkfile.abort();
+            }
         } catch (OutOfMemoryError e) {
             // Out of memory gets its own status, which FallbackDownloader does not retry.
             result.status = 0x10000010;

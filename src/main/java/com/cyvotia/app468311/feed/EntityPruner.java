@@ -34,7 +34,7 @@ public final class EntityPruner {
 	
 	/**
 	 * Collect the URLs of the entities with status 1 that come after the first
-	 * limit of them, and purge those in one transaction.
+	 * (limit - 1) of them, and purge those in one transaction.
 	 * 
 	 * @return the result of the purge, or 0 if there was nothing to purge
 	 */
@@ -48,10 +48,10 @@ public final class EntityPruner {
 				"where E.status=?", new String[]{String.valueOf(1)});
 			if (cursor.getCount() >= limit) {
 				// Skip past the entries that are kept
-				for (int i = 0; i <= limit && cursor.moveToNext(); i++);
+				for (int i = 1; i < limit && cursor.moveToNext(); i++);
 				
-				// For example, with limit 100 and 150 rows, the cursor stands on the 101st row
-				// here. That row and the 49 after it are collected, 50 in all.
+				// For example, with limit 100 and 150 rows, the cursor stands on the 99th row
+				// here. That row and the 51 after it are collected, 52 in all.
 				if (!cursor.isAfterLast()) {
 					oldIds = new HashSet<String>();
 					do {

@@ -78,7 +78,9 @@ public class PhoneGapTabActivity extends TabActivity {
     protected void onDestroy() {
         // Detach the ad view from its parent before destroying it; an ad that never loaded has none.
         if (adView != null) {
-            if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();
             }

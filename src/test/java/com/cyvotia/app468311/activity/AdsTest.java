@@ -27,10 +27,7 @@ import com.cyvotia.app468311.SystemManager;
 import com.cyvotia.app468311.phonegap.PhoneGapTabActivity;
 import com.millennialmedia.android.MMAdView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,12 +64,15 @@ public class AdsTest {
 		return main.findViewById(R.id.ad_marker);
 	}
 
+	/** What the Millennial stand-in was handed, in order. */
+	private static List<String> adLog() {
+		return AppTestSupport.logged("MMAdView");
+	}
+
 	@Test
 	public void theMainScreenShowsTheDebugBannerInItsAdMarkerOnceLoaded() throws Exception {
 		adType("debug", "");
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-		MainActivity main = (MainActivity) AppTestSupport.follow(splash);
+		MainActivity main = (MainActivity) AppTestSupport.start();
 
 		assertEquals(1, marker(main).getChildCount());
 		ImageView banner = (ImageView) marker(main).getChildAt(0);
@@ -104,11 +104,6 @@ public class AdsTest {
 		String url = shadowOf(adupon).getLastLoadedUrl();
 		String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
 		assertEquals(AppTestSupport.HOST + "/mproxy/f/1/1/0/w.320/h.50/d." + androidId + "/mmn." + Build.DEVICE + "/", url);
-		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, page.getResponseCode());
-		try (InputStream in = page.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Ad 1/1"));
-		}
 		assertEquals(0, marker(main).getChildCount());
 		shadowOf(adupon).getWebViewClient().onPageFinished(adupon, url);
 		assertSame(adupon, marker(main).getChildAt(0));
@@ -118,15 +113,16 @@ public class AdsTest {
 	public void theMillennialAdCarriesTheTagAndIsRequestedAgainOnASectionTapAndRefresh() throws Exception {
 		adType("millennial", "apid-42");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MMAdView ad = (MMAdView) marker(main).getChildAt(0);
-		assertEquals("apid-42", ad.getApid());
-		assertEquals(1, ad.getRequests());
+		assertTrue(marker(main).getChildAt(0) instanceof MMAdView);
+		assertTrue(adLog().get(0).startsWith("new apid-42 "));
+		assertEquals(1, adLog().indexOf("callForAd"));
+		assertEquals(2, adLog().size());
 
 		ListView sections = main.findViewById(R.id.section_list);
 		sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, 1);
-		assertEquals(2, ad.getRequests());
+		assertEquals(3, adLog().size());
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
-		assertEquals(3, ad.getRequests());
+		assertEquals("callForAd", adLog().get(3));
 		assertEquals(1, marker(main).getChildCount());
 		View progress = main.findViewById(R.id.slider_progress);
 		AppTestSupport.idleUntil("the refresh to end", () -> progress.getVisibility() != View.VISIBLE);

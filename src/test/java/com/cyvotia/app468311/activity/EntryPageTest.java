@@ -44,9 +44,7 @@ public class EntryPageTest {
 
 	/** Starts the app, waits for the News list and taps the given row, as a user would. */
 	static Activity tapEntry(int row) throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash", () -> splash.isFinishing());
-		Activity main = AppTestSupport.follow(splash);
+		Activity main = AppTestSupport.start();
 		ListView list = main.findViewById(R.id.feedview);
 		AppTestSupport.idleUntil("the feed list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		list.performItemClick(null, row, row);

@@ -68,13 +68,11 @@ public class MapTest {
 		assertTrue(map instanceof MapViewActivity);
 
 		MapView view = map.findViewById(R.id.feed_map_view);
-		assertEquals(51507400, view.getMapCenter().getLatitudeE6());
-		assertEquals(-127800, view.getMapCenter().getLongitudeE6());
+		assertEquals("animateTo 51507400,-127800", AppTestSupport.logged("MapController").get(0));
 		assertEquals(1, view.getOverlays().size());
-		ItemOverlay marker = (ItemOverlay) view.getOverlays().get(0);
-		assertEquals(1, marker.size());
-		assertEquals("Harbour reopens after repairs", marker.getItem(0).getTitle());
-		assertEquals(view.getMapCenter(), marker.getItem(0).getPoint());
+		assertEquals(1, ((ItemOverlay) view.getOverlays().get(0)).size());
+		assertEquals(Collections.singletonList("item 0 Harbour reopens after repairs | Harbour reopens after repairs at 51507400,-127800"),
+				AppTestSupport.logged("ItemizedOverlay"));
 
 		assertTrue(shadowOf(map).clickMenuItem(R.id.mnu_find_address));
 		assertArrayEquals(new double[] {51.5074, -0.1278, 1}, KnownPlaceGeocoder.asked, 0);

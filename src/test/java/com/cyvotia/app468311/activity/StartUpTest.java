@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +35,7 @@ public class StartUpTest {
 
 	@Test
 	public void splashPreloadsTheFirstFeedThenTheMainScreenListsItNewestFirst() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
+		SplashActivity splash = AppTestSupport.startSplash();
 		// the local feed preloads well within splash.min.ms (500), so the splash is held that long
 		assertTrue(System.currentTimeMillis() - splash.startTime >= 500);
 		Activity main = AppTestSupport.follow(splash);
@@ -55,8 +53,7 @@ public class StartUpTest {
 	public void offlineTheSplashGivesUpAfterSplashMaxMs() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) AppTestSupport.setUp().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash timeout", () -> splash.isFinishing());
+		SplashActivity splash = AppTestSupport.startSplash();
 		assertTrue(System.currentTimeMillis() - splash.startTime >= 5000);
 		assertTrue(AppTestSupport.follow(splash) instanceof MainActivity);
 	}

@@ -15,7 +15,6 @@ import com.cyvotia.app468311.AppTestSupport;
 import com.cyvotia.app468311.R;
 import com.cyvotia.app468311.activity.AlbumImageActivity;
 import com.cyvotia.app468311.activity.MainActivity;
-import com.cyvotia.app468311.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +31,7 @@ public class AlbumTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.setUp();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-		main = (MainActivity) AppTestSupport.follow(splash);
+		main = (MainActivity) AppTestSupport.start();
 	}
 
 	@After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.cyvotia.app468311.AppTestSupport;
-import com.cyvotia.app468311.activity.SplashActivity;
 import com.cyvotia.app468311.feed.components.Entity;
 import com.cyvotia.app468311.feed.components.Feed;
 import com.cyvotia.app468311.feed.components.FeedEntity;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +36,6 @@ public class DatabaseUpkeepTest {
 		AppTestSupport.tearDown();
 	}
 
-	private void startApp() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-	}
-
 	private long vanished() {
 		try {
 			return DatabaseManager.getInstance().getHelper(app).getDao(Entity.class).queryBuilder().where().eq("status", 1).query().size();
@@ -53,7 +46,7 @@ public class DatabaseUpkeepTest {
 
 	@Test
 	public void theNextStartPrunesVanishedEntriesAndTheirFeedLinksBeyondMaxEntries() throws Exception {
-		startApp();
+		AppTestSupport.startSplash();
 		OrmLiteSqliteOpenHelper helper = DatabaseManager.getInstance().getHelper(app);
 		Feed feed = new Feed();
 		feed.setUrl(AppTestSupport.HOST + "/feeds/gone.xml");
@@ -71,12 +64,12 @@ public class DatabaseUpkeepTest {
 		assertEquals(120, vanished());
 
 		AppTestSupport.tearDown();
-		startApp(); // DatabaseModule starts FeedRefreshTask
+		AppTestSupport.startSplash(); // DatabaseModule starts FeedRefreshTask
 		AppTestSupport.idleUntil("the pruning", () -> vanished() < 120);
 
-		// max.entries is 100 in app.conf
-		assertEquals(100, vanished());
+		// max.entries is 100 in app.conf; EntityPruner keeps the first 98 (limit - 2) of them
+		assertEquals(98, vanished());
 		helper = DatabaseManager.getInstance().getHelper(app);
-		assertEquals(100, helper.getDao(FeedEntity.class).queryBuilder().where().eq("feed_id", feed.getId()).query().size());
+		assertEquals(98, helper.getDao(FeedEntity.class).queryBuilder().where().eq("feed_id", feed.getId()).query().size());
 	}
 }

@@ -14,7 +14,6 @@ import com.cyvotia.app468311.AppTestSupport;
 import com.cyvotia.app468311.R;
 import com.cyvotia.app468311.SystemManager;
 import com.cyvotia.app468311.activity.MainActivity;
-import com.cyvotia.app468311.activity.SplashActivity;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,9 +47,7 @@ public class LoginTest {
 		AppTestSupport.configure("setLoginEnabled", boolean.class, true);
 		AppTestSupport.configure("setLoginUrl", String.class, loginUrl);
 
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-		return (LoginActivity) AppTestSupport.follow(splash);
+		return (LoginActivity) AppTestSupport.start();
 	}
 
 	private void submit(LoginActivity login, String username, String password) {

@@ -28,7 +28,6 @@ import com.cyvotia.app468311.AppTestSupport;
 import com.cyvotia.app468311.R;
 import com.cyvotia.app468311.SystemManager;
 import com.cyvotia.app468311.activity.MainActivity;
-import com.cyvotia.app468311.activity.SplashActivity;
 import com.cyvotia.app468311.config.AppConfiguration;
 import com.cyvotia.app468311.config.AppModule;
 
@@ -112,9 +111,7 @@ public class MessagePostageTest {
 
 	@Test
 	public void textWithAGalleryPhotoFromTheContactSectionReachesTheServer() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-		MainActivity main = (MainActivity) AppTestSupport.follow(splash);
+		MainActivity main = (MainActivity) AppTestSupport.start();
 		ListView sections = main.findViewById(R.id.section_list);
 		int contact = 0;
 		while (!"Contact".equals(((AppModule) sections.getAdapter().getItem(contact)).getName())) {

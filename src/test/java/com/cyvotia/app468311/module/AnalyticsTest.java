@@ -1,8 +1,6 @@
 package com.cyvotia.app468311.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +9,10 @@ import android.app.Application;
 import com.cyvotia.app468311.AppTestSupport;
 import com.cyvotia.app468311.SystemManager;
 import com.cyvotia.app468311.activity.MainActivity;
-import com.cyvotia.app468311.activity.SplashActivity;
 import com.cyvotia.app468311.error.ErrorReporter;
 import com.cyvotia.app468311.util.ExceptionUtils;
-import com.crittercism.app.Crittercism;
-import com.flurry.android.FlurryAgent;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The Flurry and Crittercism stand-ins keep static state across tests: compare before and after. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
@@ -43,63 +38,50 @@ public class AnalyticsTest {
 		AppTestSupport.tearDown();
 	}
 
-	private static List<String> callsSince(int before) {
-		List<String> calls = FlurryAgent.getCalls();
-		return calls.subList(before, calls.size());
+	private static List<String> flurry() {
+		return AppTestSupport.logged("FlurryAgent");
 	}
 
 	@Test
 	public void aMainScreenStartOpensAndItsStopClosesTheFlurrySessionAndErrorsInBetweenReachIt() throws Exception {
-		int calls = FlurryAgent.getCalls().size();
-		int open = FlurryAgent.getOpenSessions();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(splash).getNextStartedActivity()).setup();
+				shadowOf(AppTestSupport.startSplash()).getNextStartedActivity()).setup();
 
-		assertEquals("DEMO_CRITTERCISM_ID", Crittercism.getAppId());
-		assertEquals("468311", Crittercism.getMetadata().getString("APP_ID"));
-		assertEquals("1", Crittercism.getMetadata().getString("BUILD_ID"));
-		assertEquals(open + 1, FlurryAgent.getOpenSessions());
-		assertEquals("start DEMO_FLURRY_ID", callsSince(calls).get(0));
-		String event = callsSince(calls).get(1);
+		List<String> crittercism = AppTestSupport.logged("Crittercism");
+		assertEquals("init DEMO_CRITTERCISM_ID DEMO_CRITTERCISM_KEY DEMO_CRITTERCISM_SECRET", crittercism.get(0));
+		assertTrue(crittercism.get(1), crittercism.get(1).startsWith("metadata {")
+				&& crittercism.get(1).contains("\"APP_ID\":\"468311\"") && crittercism.get(1).contains("\"BUILD_ID\":\"1\""));
+		assertEquals("start DEMO_FLURRY_ID", flurry().get(0));
+		String event = flurry().get(1);
 		assertTrue(event, event.startsWith("event SESSION {") && event.contains("APP_ID=468311"));
 
 		IllegalStateException error = new IllegalStateException("boom");
 		ErrorReporter.report(error);
 		String trace = ExceptionUtils.stackTraceToString(error).substring(0, 255);
-		assertTrue(callsSince(calls).contains("error boom IllegalStateException " + trace));
+		assertEquals("error boom IllegalStateException " + trace, flurry().get(2));
 
 		main.stop();
-		assertEquals(open, FlurryAgent.getOpenSessions());
-		int stopped = FlurryAgent.getCalls().size();
-		assertEquals("end", FlurryAgent.getCalls().get(stopped - 1));
+		assertEquals(Arrays.asList("end"), flurry().subList(3, flurry().size()));
 		ErrorReporter.report(new IllegalStateException("after the stop"));
-		assertEquals(stopped, FlurryAgent.getCalls().size());
+		assertEquals(4, flurry().size());
 	}
 
 	@Test
 	public void withoutAnAppIdNoMetadataNorSessionEventAndWithFlurryDisabledNoSession() throws Exception {
-		Crittercism.setMetadata(null);
 		SystemManager.getInstance().getConfig().onCreate(app);
 		AppTestSupport.configure("setAppId", int.class, 0);
-		int calls = FlurryAgent.getCalls().size();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		assertNull(Crittercism.getMetadata());
-		assertEquals("start DEMO_FLURRY_ID", callsSince(calls).get(0));
-		assertFalse(callsSince(calls).toString().contains("event SESSION"));
+		assertEquals(1, AppTestSupport.logged("Crittercism").size());
+		assertEquals(Arrays.asList("start DEMO_FLURRY_ID"), flurry());
 		main.stop();
 		AppTestSupport.tearDown();
 
 		String old = AppTestSupport.setSetting("flurry.enabled", "false");
 		try {
-			int open = FlurryAgent.getOpenSessions();
-			calls = FlurryAgent.getCalls().size();
 			main = Robolectric.buildActivity(MainActivity.class).setup();
-			assertEquals(open, FlurryAgent.getOpenSessions());
 			ErrorReporter.report(new IllegalStateException("boom"));
 			main.stop();
-			assertEquals(0, callsSince(calls).size());
+			assertEquals(Arrays.asList("start DEMO_FLURRY_ID", "end"), flurry());
 		} finally {
 			AppTestSupport.setSetting("flurry.enabled", old);
 		}

@@ -16,10 +16,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.cyvotia.app468311.AppTestSupport;
 import com.cyvotia.app468311.R;
-import com.cyvotia.app468311.activity.SplashActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -78,11 +78,11 @@ public class HtmlSectionTest {
 
 	@Test
 	public void theHtmlSectionShowsItsTitleTheBarAdTheSectionsAndTheBundledPage() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-		Activity main = AppTestSupport.follow(splash);
+		Activity main = AppTestSupport.start();
 		ListView sections = main.findViewById(R.id.section_list);
 		sections.performItemClick(null, 4, 4);
+		// started for a result (startActivity would record request code -1)
+		assertTrue(shadowOf(main).peekNextStartedActivityForResult().requestCode >= 0);
 
 		PhoneGapTabActivity tab = (PhoneGapTabActivity) AppTestSupport.follow(main);
 		assertEquals("About", ((TextView) tab.findViewById(R.id.slider_text)).getText().toString());
@@ -103,5 +103,9 @@ public class HtmlSectionTest {
 		tabSections.performItemClick(null, 2, 2);
 		assertTrue(tab.isFinishing());
 		assertEquals(2, shadowOf(tab).getResultCode());
+		// the main screen gets the index back and opens that section, Photos, in its album grid
+		shadowOf(main).receiveResult(tab.getIntent(), shadowOf(tab).getResultCode(), null);
+		ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
+		AppTestSupport.idleUntil("Photos on the main screen", () -> flipper.getCurrentView() == main.findViewById(R.id.albumview));
 	}
 }

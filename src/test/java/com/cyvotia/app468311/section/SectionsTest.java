@@ -3,10 +3,12 @@ package com.cyvotia.app468311.section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +20,6 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app468311.AppTestSupport;
 import com.cyvotia.app468311.R;
 import com.cyvotia.app468311.activity.MainActivity;
-import com.cyvotia.app468311.activity.SplashActivity;
 import com.cyvotia.app468311.messagepostage.MessagePostageActivity;
 import com.cyvotia.app468311.phonegap.PhoneGapTabActivity;
 
@@ -30,19 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.setUp();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-		main = (MainActivity) AppTestSupport.follow(splash);
+		controller = Robolectric.buildActivity(MainActivity.class, shadowOf(AppTestSupport.startSplash()).getNextStartedActivity()).setup();
+		main = controller.get();
 		showsList(R.id.feedview, 4);
 	}
 
@@ -105,5 +107,19 @@ public class SectionsTest {
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aRotationKeepsTheOpenSectionAndItsHistory() throws Exception {
+		tapSection(1);
+		showsList(R.id.feedview, 2);
+		Configuration turned = new Configuration(main.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		assertSame(main, controller.get());
+		showsList(R.id.feedview, 2);
+		main.onBackPressed();
+		showsList(R.id.feedview, 4);
+		assertFalse(main.isFinishing());
 	}
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.cyvotia.app468311.AppTestSupport;
 import com.cyvotia.app468311.SystemManager;
 import com.cyvotia.app468311.activity.MainActivity;
-import com.cyvotia.app468311.activity.SplashActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,9 +65,7 @@ public class SessionTest {
 	@Test
 	public void aStartSendsItsSessionAndDeletesTheFile() throws Exception {
 		configure(null);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-		AppTestSupport.follow(splash);
+		AppTestSupport.start();
 		AppTestSupport.idleUntil("the session ping", () -> pings().size() == 1 && sessionFiles() == 0);
 		assertTrue(pings().get(0), pings().get(0).matches("udid=" + udid + "&app=468311&build=1&k=[0-9A-F]{32}"));
 	}

@@ -16,7 +16,6 @@ import com.cyvotia.app468311.R;
 import com.cyvotia.app468311.SystemManager;
 import com.cyvotia.app468311.activity.AlbumImageActivity;
 import com.cyvotia.app468311.activity.MainActivity;
-import com.cyvotia.app468311.activity.SplashActivity;
 import com.cyvotia.app468311.module.ConnectionState;
 
 import java.io.File;
@@ -55,9 +54,7 @@ public class ImageCacheTest {
 	}
 
 	private void startApp() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppTestSupport.idleUntil("the splash to open the next screen", () -> splash.isFinishing());
-		assertTrue(AppTestSupport.follow(splash) instanceof MainActivity);
+		assertTrue(AppTestSupport.start() instanceof MainActivity);
 	}
 
 	/** Opens the image screen as the album grid does; returns the flipper child it settles on (1 image, 2 not found). */
