@@ -33,27 +33,25 @@ public final class CursorResultSet extends ResultSet
 		return rowAvailable;
 	}
 	/**
-	 * @return Column at index 1 of the current row as a boolean; then moves to the next row.
+	 * @return First column of the current row as a boolean; then moves to the next row.
 	 */
 	@Override
 	public final boolean nextBoolean()
 	{
-		// Reads the second column (index 1). Only the value 1 counts as true. Call only while
-		// hasRow is true.
-		boolean retval = cursor.getInt(1) == 1; 
+		// Reads the first column. Only the value 1 counts as true. Call only while hasRow is true.
+		boolean retval = cursor.getInt(0) == 1; 
 		
 		rowAvailable = cursor.moveToNext();
 		
 		return retval;
 	}
 	/**
-	 * @return Column at index 1 of the current row as a long integer; then moves to the next row.
+	 * @return First column of the current row as a long integer; then moves to the next row.
 	 */
 	@Override
 	public final long nextLong()
 	{
-		// Also reads index 1; the first column is never read.
-		long retval = cursor.getLong(1);
+		long retval = cursor.getLong(0);
 		
 		rowAvailable = cursor.moveToNext();
 		

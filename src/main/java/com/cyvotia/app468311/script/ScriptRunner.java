@@ -53,12 +53,12 @@ public abstract class ScriptRunner
 		
 		if (!stop)
 		{
-			boolean dependencyMet = true;
-			
 			// Iterate through primary executable scripts
 			for (Iterator itrCriteria = scriptsToRun.values().iterator(); itrCriteria.hasNext(); )
 			{
 				Criteria criteria = (Criteria) itrCriteria.next();
+				// Each script starts out met, so a failed dependency blocks only its own script.
+				boolean dependencyMet = true;
 				
 				// getValue holds the depends attribute. It is looked up among all statements,
 				// dependent or not.
@@ -173,13 +173,13 @@ public abstract class ScriptRunner
 		ValueType compareType = null;
 		Condition condition = null;
 			
-		if (criteria.getOperator() != null && ValueType.valueOf(criteria.getOperator()) != null)
+		if (criteria.getOperator() != null && valueOf(ValueType.class, criteria.getOperator()) != null)
 		{
-			compareType = ValueType.valueOf(criteria.getOperator());
+			compareType = valueOf(ValueType.class, criteria.getOperator());
 				
-			if (criteria.getColumn() != null && Condition.valueOf(criteria.getColumn()) != null)
+			if (criteria.getColumn() != null && valueOf(Condition.class, criteria.getColumn()) != null)
 			{
-				condition = Condition.valueOf(criteria.getColumn());
+				condition = valueOf(Condition.class, criteria.getColumn());
 					
 				try
 				{
@@ -254,7 +254,7 @@ public abstract class ScriptRunner
 				}
 				else
 				{
-					type = StatementMode.valueOf(criteria.getTable());
+					type = valueOf(StatementMode.class, criteria.getTable());
 						
 					if (type == null)
 					{
@@ -381,6 +381,23 @@ public abstract class ScriptRunner
 		}
 		
 		return shouldRun;
+	}
+	
+	/**
+	 * Look up an enum constant by name.
+	 * 
+	 * @return The constant, or null when the name is none of the type's.
+	 */
+	private static <T extends Enum<T>> T valueOf(Class<T> type, String name)
+	{
+		try
+		{
+			return Enum.valueOf(type, name);
+		}
+		catch (IllegalArgumentException e)
+		{
+			return null;
+		}
 	}
 	
 	/**

@@ -47,9 +47,14 @@ public final class SqliteScriptRunner extends XmlScriptRunner
 		SQLiteStatement stmnt = database.compileStatement(qry);
 		
 		// Runs without reading rows or a row id. Update and insert take the same path.
-		stmnt.execute();
-		
-		stmnt.close();
+		try
+		{
+			stmnt.execute();
+		}
+		finally
+		{
+			stmnt.close();
+		}
 	}
 
 	/**
@@ -62,8 +67,13 @@ public final class SqliteScriptRunner extends XmlScriptRunner
 	{
 		SQLiteStatement stmnt = database.compileStatement(qry);
 		
-		stmnt.execute();
-		
-		stmnt.close();		
+		try
+		{
+			stmnt.execute();
+		}
+		finally
+		{
+			stmnt.close();
+		}
 	}
 }

@@ -28,7 +28,8 @@ import com.cyvotia.app468311.util.StringUtils;
  	public final void startElement(String uri, String localName, String qName, Attributes attrs)
  	{
  		// Only statement elements create entries; all other elements are ignored.
- 		if (localName.equalsIgnoreCase("statement"))
+ 		// localName is empty where the parser is not namespace aware; qName then holds the name.
+ 		if (localName.equalsIgnoreCase("statement") || qName.equalsIgnoreCase("statement"))
  		{
  			currentStatement = new Criteria();
  		
@@ -69,9 +70,9 @@ import com.cyvotia.app468311.util.StringUtils;
  		// statement text may arrive split over several calls
  		if (currentStatement != null)
  		{
- 			// Each chunk is trimmed and appended. The label becomes the SQL text the runner
- 			// executes.
- 			String str = new String(cb, start, length).trim();
+ 			// Each chunk is appended as it is, so the spaces between chunks stay. The label becomes
+ 			// the SQL text the runner executes.
+ 			String str = new String(cb, start, length);
  		
  			if (str.length() > 0)
  			{
