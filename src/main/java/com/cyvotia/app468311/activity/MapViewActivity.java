@@ -110,7 +110,7 @@ public class MapViewActivity extends MapActivity {
 
 					// The formatted address goes into a geo: query so that a maps app can search
 					// for it.
-					Uri map = Uri.parse("geo:0,0?q=" + address);
+					Uri map = Uri.parse("geo:0,0?q=" + Uri.encode(address));
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, map);
 					MapViewActivity.this.startActivity(browserIntent);
 				}

@@ -20,10 +20,11 @@ final class SplashFeedListener implements ResultCallback
 	}
 
 	@Override
-	public final void onSuccess(Object result, Integer elapsedTime) 
+	public final synchronized void onSuccess(Object result, Integer elapsedTime) 
 	{
 		if (!cancelled)
 		{
+			splashActivity.minDelayDone = true;
 			splashActivity.getHandler().sendEmptyMessage(10001);
 		}
 	}

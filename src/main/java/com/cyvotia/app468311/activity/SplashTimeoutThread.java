@@ -36,18 +36,23 @@ final class SplashTimeoutThread extends Thread
 			}
 		}
 		
-		if (!splash.minDelayDone)
+		// Under the listener's lock, so a feed success either comes first and ends the splash
+		// itself, or finds the listener cancelled.
+		synchronized (listener)
 		{
-			FeedModule feedModule = SystemManager.getInstance().getFeed();
-			if (feedModule != null)
+			if (!splash.minDelayDone)
 			{
-				FeedStore store = feedModule.getFeed();
-				if (store != null)
-					store.clear();
+				FeedModule feedModule = SystemManager.getInstance().getFeed();
+				if (feedModule != null)
+				{
+					FeedStore store = feedModule.getFeed();
+					if (store != null)
+						store.clear();
+				}
+				
+				listener.cancelled = true;
+				splash.openNextScreen();
 			}
-			
-			listener.cancelled = true;
-			splash.openNextScreen();
 		}
 	}
 }

@@ -114,6 +114,8 @@ public class VideoViewActivityNew extends BaseActivity
 		if(playbackTask != null)
 			playbackTask.shutdown();
 		
+		hideTimer.cancel();
+		
 		if(videoView != null)
 			videoView.stopPlayback();	
 		

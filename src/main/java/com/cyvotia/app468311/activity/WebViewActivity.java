@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -214,13 +215,21 @@ public class WebViewActivity extends BaseActivity
 						}	
 						
 						InputStream is = null;
-						String content = entry.getContent().replaceAll("\n"," ");
+						// An entry with no content (an audio-only episode, say) shows its header alone.
+						String content = (entry.getContent() != null) ? entry.getContent().replaceAll("\n"," ") : "";
 		
 						Spanned spanned = Html.fromHtml(content);
-						SpannableString spannable = new SpannableString(spanned.toString());
+						// The spans are kept, so the content's formatting and images stay.
+						SpannableString spannable = new SpannableString(spanned);
+						URLSpan[] links = spannable.getSpans(0, spannable.length(), URLSpan.class);
 						
 						// attempts to link any possible URLs and e-mail addresses and if able to, creates links
 						boolean linkifyBol = Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+						// Linkify drops the links the content had; they are put back.
+						for (URLSpan link : links)
+						{
+							spannable.setSpan(link, spanned.getSpanStart(link), spanned.getSpanEnd(link), 0);
+						}
 						String newContent = "";
 						
 						if(linkifyBol)

@@ -54,7 +54,7 @@ final class CacheEntry {
     @Override
     public final boolean equals(Object obj) {
         // Equality and hashing come from the value alone; key, duration and expiry are ignored.
-        return value.equals(obj);
+        return obj instanceof CacheEntry && value.equals(((CacheEntry) obj).value);
     }
 
     @Override

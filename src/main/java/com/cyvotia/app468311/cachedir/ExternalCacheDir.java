@@ -22,6 +22,8 @@ public final class ExternalCacheDir extends AppDataCacheDir {
 				if (cacheDir != null && !cacheDir.exists()) {
 					if (!cacheDir.mkdirs()) {
 						TrackerModule.getTracker().warn("Failed to create cache path [" + cacheDir + "]");
+						// Cleared first, or the parent would hand back the same missing directory.
+						cacheDir = null;
 						cacheDir = super.getCacheDir(context);
 					}
 				} else if (cacheDir == null) {

@@ -6,6 +6,7 @@ import com.cyvotia.app468311.callback.MessageCallback;
 import com.cyvotia.app468311.error.ErrorReporter;
 import com.cyvotia.app468311.module.TrackerModule;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -27,8 +28,13 @@ public final class FallbackDownloader implements Downloader {
      */
     public final int download(String url, OutputStream out, MessageCallback callback) {
         int result;
+        ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
         try {
-            result = primary.download(url, out, callback);
+            result = primary.download(url, primaryOut, callback);
+            // Only a successful download reaches out, so the fallback never follows partial bytes.
+            if ((result & 0x11000000) == 0x01000000) {
+                primaryOut.writeTo(out);
+            }
         } catch (Exception e) {
             ErrorReporter.report(e);
             result = 0x10000100;
@@ -39,8 +45,6 @@ public final class FallbackDownloader implements Downloader {
                 && result != 0x10001010 && result != 0x10000010) {
             TrackerModule.getTracker().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 
-            // out is not reset, so bytes the primary wrote before failing stay ahead of the
-            // fallback's output.
             result = fallback.download(url, out, callback);
         }
 

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -43,8 +44,10 @@ public final class UrlDownloader extends BaseDownloader {
         try {
             TrackerModule.getTracker().info("Opening URL [" + url + "]");
 
-            URL conn = new URL(url);
-            result.stream = conn.openStream();
+            URLConnection conn = new URL(url).openConnection();
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
+            result.stream = conn.getInputStream();
             result.status = 0x01000001;
             
         } catch (MalformedURLException e) {

@@ -48,10 +48,10 @@ public final class EntityPruner {
 				"where E.status=?", new String[]{String.valueOf(1)});
 			if (cursor.getCount() >= limit) {
 				// Skip past the entries that are kept
-				for (int i = 1; i < limit && cursor.moveToNext(); i++);
+				for (int i = 0; i < limit && cursor.moveToNext(); i++);
 				
-				// For example, with limit 100 and 150 rows, the cursor stands on the 99th row
-				// here. That row and the 51 after it are collected, 52 in all.
+				// For example, with limit 100 and 150 rows, the cursor stands on the 100th row
+				// here. That row and the 50 after it are collected, 51 in all.
 				if (!cursor.isAfterLast()) {
 					oldIds = new HashSet<String>();
 					do {

@@ -220,10 +220,10 @@ public final class FeedLoader {
 					// Reloads from the database, so the result holds the stored entries without
 					// status 1, newest first, not the parsed list.
 					feed.setEntries(findEntries(feed));
+					feed.setLastUpdated(new Date());
+					// lastUpdated is stored only when the result code has passed the check above.
+					feedDao().update(feed);
 				}
-				feed.setLastUpdated(new Date());
-				// lastUpdated is stored only when the result code has passed the check above.
-				feedDao().update(feed);
 				if (callback != null) {
 					callback.onComplete(feed, fh.getCode());
 				}

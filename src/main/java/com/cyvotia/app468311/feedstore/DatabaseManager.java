@@ -17,7 +17,7 @@ public final class DatabaseManager {
     /**
      * Created lazily by getHelper; null again after releaseHelper.
      */
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
     private OpenHelperManager.SqliteOpenHelperFactory helperFactory;
 
     /**

@@ -51,7 +51,7 @@ public abstract class SyncPlanner {
         }
 
         // Calculate the source sizes
-        int localSize = localItems.size();
+        int localSize = (localItems != null) ? localItems.size() : 0;
         int remoteSize = items.size();
         // Example: 3 local leftovers and 7 remote items give 10, the progress denominator.
         int totalOperations = localSize + remoteSize;
@@ -89,7 +89,7 @@ public abstract class SyncPlanner {
 
         // The leftover are local objects that don't exist in the remote set
         // and should be deleted
-        if (localItems.size() > 0) {
+        if (localSize > 0) {
             for (Object localItem : localItems) {
                 removals.add(localItem);
                 stats.processed++;

@@ -29,12 +29,15 @@ public final class FullySkippingInputStream extends FilterInputStream {
         // A zero or negative request skips nothing and returns 0.
         long numBytesSkipped = 0L;
 
-        // The wrapped stream may skip fewer bytes than asked, so keep going; a zero return is
-        // taken as end of stream.
+        // The wrapped stream may skip fewer bytes than asked, so keep going; after a zero return
+        // one byte is read, and only its end of stream ends the skip.
         while (numBytesSkipped < numBytesToSkip) {
-            final long skipped = this.in.skip(numBytesToSkip - numBytesSkipped);
+            long skipped = this.in.skip(numBytesToSkip - numBytesSkipped);
             if (skipped == 0L) {
-                break;
+                if (this.in.read() < 0) {
+                    break;
+                }
+                skipped = 1L;
             }
             numBytesSkipped += skipped;
         }

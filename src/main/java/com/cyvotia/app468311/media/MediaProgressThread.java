@@ -11,7 +11,8 @@ import com.cyvotia.app468311.module.TrackerModule;
 public abstract class MediaProgressThread extends Thread {
 
     private MediaPlayer player;
-    private boolean running = false;
+    // Starts true, so a pause that comes before run is kept.
+    private boolean running = true;
     private long waitInterval = 500L; // Set to 0 to wait indefinitely
     private int lastPosition = -1;
     private boolean waitIndefinitely = false;
@@ -29,8 +30,6 @@ public abstract class MediaProgressThread extends Thread {
     public abstract void onProgress(float percent);
 
     public void run() {
-
-        running = true;
 
         while (running) {
             try {

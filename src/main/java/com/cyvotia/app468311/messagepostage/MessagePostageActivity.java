@@ -89,7 +89,7 @@ public class MessagePostageActivity extends BaseActivity {
         } else {
             
             cameraPictureFile = new File(Environment.getExternalStorageDirectory(), String
-                    .format("/Android/data/%s/files/", getPackageName()));
+                    .format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
         }
         
         setContentView(R.layout.message_postage_activity);
@@ -243,9 +243,15 @@ public class MessagePostageActivity extends BaseActivity {
                     Cursor cursor = managedQuery(data.getData(),
                             new String[] { MediaStore.Images.Media.DATA }, null,
                             null, null);
-                    cursor.moveToFirst();
-                    String filePath = cursor.getString(
-                            cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    String filePath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        filePath = cursor.getString(
+                                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    }
+                    // a picked image with no file path is not attached
+                    if (filePath == null) {
+                        return;
+                    }
                     attachmentFile = new File(filePath);
                     break;
             }

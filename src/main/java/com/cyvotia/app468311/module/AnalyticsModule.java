@@ -109,8 +109,8 @@ public final class AnalyticsModule extends Module {
 	public final void onStop(Context context) {
 		super.onStop(context);
 
-		// Never ends a session that was not started, even if flurry.enabled changed in between.
-		if (isFlurryEnabled() && sessionStarted) {
+		// Ends the session that was started, even if flurry.enabled changed in between.
+		if (sessionStarted) {
 			TrackerModule.getTracker().info("Flurry end session");
 			FlurryAgent.onEndSession(context);
 

@@ -52,6 +52,9 @@ public final class ImageModule extends Module {
 	protected final void release(Context context) throws IOException {
 		// Only reached after init returned true, so cacheStore is set.
 		cacheStore.saveEntries(context, imageCache);
+		downloader.release(context);
+
+		super.release(context);
 	}
 
 	public final void onPause(Context context) {

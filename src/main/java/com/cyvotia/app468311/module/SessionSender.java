@@ -11,7 +11,8 @@ import com.cyvotia.app468311.session.Session;
 final class SessionSender extends Thread {
     private SessionManager manager;
     private Context context;
-    private boolean running = false;
+    // Starts true, so a shutdown that comes before run is kept.
+    private boolean running = true;
 
     public SessionSender(SessionManager manager, Context context) {
         super("Session Sender");
@@ -21,7 +22,6 @@ final class SessionSender extends Thread {
 
     @Override
     public final void run() {
-        running = true;
         while (running) {
             Session next;
             while (!manager.store.isEmpty()) {

@@ -83,6 +83,9 @@ public final class SectionAdapter extends BaseAdapter {
                     }
                 }
             }
+        } else {
+            // a recycled row may still show another section's icon
+            holder.icon.setImageDrawable(null);
         }
 
         convertView.setTag(holder);

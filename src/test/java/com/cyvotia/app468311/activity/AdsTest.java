@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -110,11 +111,15 @@ public class AdsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void theMillennialAdCarriesTheTagAndIsRequestedAgainOnASectionTapAndRefresh() throws Exception {
 		adType("millennial", "apid-42");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(marker(main).getChildAt(0) instanceof MMAdView);
 		assertTrue(adLog().get(0).startsWith("new apid-42 "));
+		// the screen width is already in pixels; the 53 dp height is converted (density 1.5)
+		int width = main.getResources().getDisplayMetrics().widthPixels;
+		assertTrue(adLog().get(0), adLog().get(0).contains("width=" + width) && adLog().get(0).contains("height=79"));
 		assertEquals(1, adLog().indexOf("callForAd"));
 		assertEquals(2, adLog().size());
 

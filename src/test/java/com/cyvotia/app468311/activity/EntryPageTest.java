@@ -78,7 +78,9 @@ public class EntryPageTest {
 		assertTrue(html, html.contains("<p id='cyvotia-header-title'>Harbour reopens after repairs</p><p id='cyvotia-header-author'>Ana Ruiz</p><p id='cyvotia-header-date'>"));
 		assertTrue(html, html.contains("<a href='showmap://this-does-not-matter'"));
 		assertFalse(html, html.contains("playaudio://") || html.contains("playvideo://"));
-		assertTrue(html, html.contains("See <a href=\"http://www.example.org\">www.example.org</a> for the timetable."));
+		// the content keeps its formatting and its own link beside the one made from its text
+		assertTrue(html, html.contains("<b>again</b>"));
+		assertTrue(html, html.contains("See <a href=\"http://www.example.org\">www.example.org</a> for the <a href=\"http://127.0.0.1:8000/news/timetable\">timetable</a>."));
 
 		String link = "http://127.0.0.1:8000/news/harbour-reopens";
 		installViewerFor(link);

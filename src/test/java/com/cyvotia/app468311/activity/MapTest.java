@@ -78,6 +78,6 @@ public class MapTest {
 		assertArrayEquals(new double[] {51.5074, -0.1278, 1}, KnownPlaceGeocoder.asked, 0);
 		Intent geo = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
-		assertEquals("geo:0,0?q=Whitehall London United Kingdom", geo.getDataString());
+		assertEquals("geo:0,0?q=Whitehall%20London%20United%20Kingdom", geo.getDataString());
 	}
 }

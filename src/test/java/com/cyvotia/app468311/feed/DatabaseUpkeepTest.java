@@ -67,9 +67,9 @@ public class DatabaseUpkeepTest {
 		AppTestSupport.startSplash(); // DatabaseModule starts FeedRefreshTask
 		AppTestSupport.idleUntil("the pruning", () -> vanished() < 120);
 
-		// max.entries is 100 in app.conf; EntityPruner keeps the first 98 (limit - 2) of them
-		assertEquals(98, vanished());
+		// max.entries is 100 in app.conf; EntityPruner keeps the first 99 (limit - 1) of them
+		assertEquals(99, vanished());
 		helper = DatabaseManager.getInstance().getHelper(app);
-		assertEquals(98, helper.getDao(FeedEntity.class).queryBuilder().where().eq("feed_id", feed.getId()).query().size());
+		assertEquals(99, helper.getDao(FeedEntity.class).queryBuilder().where().eq("feed_id", feed.getId()).query().size());
 	}
 }

@@ -203,6 +203,13 @@ public class MessagePostageTest {
 		assertEquals(postage.getString(R.string.message_postage_activity_server_error_notification),
 				submitAndAwaitOutcome(postage));
 
+		// a picked image the gallery has no file path for is not attached
+		Gallery.picked = null;
+		attachFromGallery(postage);
+		assertNull(postage.attachmentFile);
+		assertEquals(View.GONE, postage.attachmentIndicator.getVisibility());
+		Gallery.picked = picture.getPath();
+
 		attachFromGallery(postage);
 		assertTrue(picture.delete());
 		assertEquals(postage.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification),

@@ -42,9 +42,9 @@ public final class MillennialAdProvider implements AdProvider
 		params.markInitialized();
 		
 		Hashtable<String, String> adParams = new Hashtable<String, String>();
-		// Width and height go into the ad request as strings after passing through dpToPx.
+		// Width and height go into the ad request as strings in pixels; only the height is in dp.
 		int width = SystemManager.getInstance().getDisplay().getMetrics().widthPixels;
-		adParams.put("width", String.valueOf(DensityUtils.dpToPx(width)));
+		adParams.put("width", String.valueOf(width));
 		adParams.put("height", String.valueOf(DensityUtils.dpToPx(rawAdHeight)));
 		params.setParams(adParams);
 		

@@ -39,12 +39,11 @@ public final class ImageFlipperLoader implements MessageHandler
         ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImage().getImageCache().get(imageUrl);
 		if (ref != null)
 		{
-            // A missing cache entry leaves the previous shared drawable in place, and it is shown
-            // if not recycled.
             sharedDrawable = ref.loadDrawable(activity);
 		}
 
-        if (sharedDrawable == null || sharedDrawable.isBitmapRecycled())
+        // A missing cache entry shows the error view, not the previous shared drawable.
+        if (ref == null || sharedDrawable == null || sharedDrawable.isBitmapRecycled())
         {
             TrackerModule.getTracker().warn("No valid reference for image [" + imageUrl + "]");
         }

@@ -85,13 +85,13 @@ public abstract class PersistableStore {
                     // MapSerializable and CacheValue.
                     mapEntry = (MapSerializable) Class.forName(new String(ByteCodec.decodeBytes(types[0]))).newInstance();
 
-                    // A line with nothing after '|' has no types[1], throws here, and so counts as
-                    // corruption.
-                    String[] pairs = types[1].split("\\" + pairSeparator);
+                    // A line with nothing after '|' (an empty state) has no types[1] and no pairs.
+                    String[] pairs = (types.length > 1) ? types[1].split("\\" + pairSeparator) : new String[0];
                     if (pairs.length > 0) {
                         for (int i = 0; i < pairs.length; i++) {
                             String[] parts = pairs[i].split("\\" + keyValueSeparator);
-                            props.put(new String(ByteCodec.decodeBytes(parts[0])), new String(ByteCodec.decodeBytes(parts[1])));
+                            // Nothing after ':' is a null value.
+                            props.put(new String(ByteCodec.decodeBytes(parts[0])), (parts.length > 1) ? new String(ByteCodec.decodeBytes(parts[1])) : null);
                         }
                         mapEntry.setState(props);
                     }
@@ -134,23 +134,23 @@ public abstract class PersistableStore {
 
         try {
             storeFile = new File(path);
-            // The old store is moved to the _tmp name only when a _tmp file already exists, after
-            // deleting that file. Otherwise the store is overwritten in place.
+            // The old store is moved to the _tmp name, after deleting a leftover _tmp file.
             if (storeFile.exists()) {
                 tempFile = new File(tempFilePath);
+                boolean result;
                 if(tempFile.exists()) {
-                    boolean result = tempFile.delete();
+                    result = tempFile.delete();
                     if (result == false) {
                         throw new IOException("Could not delete temp file [" + tempFilePath + "]");
                     }
-                    result = storeFile.renameTo(tempFile);
-                    if (result == false) {
-                        throw new IOException("Could not rename store file [" + path + "] to temp file [" + tempFilePath + "]");
-                    }
+                }
+                result = storeFile.renameTo(tempFile);
+                if (result == false) {
+                    throw new IOException("Could not rename store file [" + path + "] to temp file [" + tempFilePath + "]");
                 }
             }
 
-            // Truncates the store file; its old content survives only if it was moved aside above.
+            // Creates the store file anew; its old content was moved aside above.
             outputStream = new FileOutputStream(storeFile);
             outputStream = (compressed == true) ? (new GZIPOutputStream(outputStream)) : outputStream;
 
@@ -187,8 +187,8 @@ public abstract class PersistableStore {
 
                             builder.append(ByteCodec.encodeString(mapKey.getBytes()));
                             builder.append(keyValueSeparator);
-                            // A null value leaves the text after ':' empty, and loadEntries then
-                            // finds no parts[1] for that pair and treats the file as corrupted.
+                            // A null value leaves the text after ':' empty, which loadEntries reads
+                            // back as null.
                             if (mapValue != null) {
                                 builder.append(ByteCodec.encodeString(mapValue.getBytes()));
                             }
@@ -207,10 +207,13 @@ public abstract class PersistableStore {
             }
 
             outputStream.flush();
+            // Closed here, so that a failure to write the rest lands in the catch below.
+            outputStream.close();
 
         } catch (IOException e) {
-            // restore the previous store file if the new one was not created
-            if(tempFile != null && storeFile != null && tempFile.exists() && storeFile.exists() == false) {
+            // restore the previous store file in place of the new one that was not written
+            if(tempFile != null && storeFile != null && tempFile.exists()) {
+                storeFile.delete();
                 tempFile.renameTo(storeFile);
             }
             throw e;

@@ -120,8 +120,8 @@ public final class FeedLoadCallback implements ResultCallback {
                 // send progress message
                 Bundle progressParm = new Bundle();
                 // Prefers the section name as progress text, and falls back to the feed title only
-                // when the section is blank.
-                progressParm.putString("text", (!StringUtils.isBlank(section)) ? section : feed
+                // when the section is blank and there is a feed.
+                progressParm.putString("text", (!StringUtils.isBlank(section) || feed == null) ? section : feed
                         .getTitle());
                 Message progressMsg = new Message();
                 progressMsg.setData(progressParm);

@@ -9,7 +9,8 @@ import android.widget.VideoView;
 public abstract class VideoProgressThread extends Thread {
     private VideoView videoView;
     private int duration;
-    private boolean running = false;
+    // Starts true, so a shutdown that comes before run is kept.
+    private boolean running = true;
     private long pollIntervalMs = 500;
     private int lastPosition = -1;
     private int lastBuffer = -1;
@@ -25,7 +26,6 @@ public abstract class VideoProgressThread extends Thread {
     }
 
     public void run() {
-        running = true;
         while (running) {
             if (videoView.isPlaying()) {
                 int position = videoView.getCurrentPosition();
