@@ -10,12 +10,12 @@ public final class Criteria {
 	 * it unreachable there.
 	 */
 	private String key;
-	private String table;
+	private String mode;
 	private String label;
-	private String type;
-	private String operator;
+	private String expectedResult;
+	private String valueType;
 	private String value;
-	private String column;
+	private String condition;
 	private String extra;
 	private String alias;
 	private boolean flag = false;
@@ -26,23 +26,23 @@ public final class Criteria {
 	public final void setValue(String value) {
 		this.value = value;
 	}
-	public final String getColumn() {
-		return column;
+	public final String getCondition() {
+		return condition;
 	}
-	public final void setColumn(String column) {
-		this.column = column;
+	public final void setCondition(String condition) {
+		this.condition = condition;
 	}
-	public final String getType() {
-		return type;
+	public final String getExpectedResult() {
+		return expectedResult;
 	}
-	public final void setType(String type) {
-		this.type = type;
+	public final void setExpectedResult(String expectedResult) {
+		this.expectedResult = expectedResult;
 	}
-	public final String getOperator() {
-		return operator;
+	public final String getValueType() {
+		return valueType;
 	}
-	public final void setOperator(String operator) {
-		this.operator = operator;
+	public final void setValueType(String valueType) {
+		this.valueType = valueType;
 	}
 	public final String getKey() {
 		return key;
@@ -50,11 +50,11 @@ public final class Criteria {
 	public final void setKey(String key) {
 		this.key = key;
 	}
-	public final String getTable() {
-		return table;
+	public final String getMode() {
+		return mode;
 	}
-	public final void setTable(String table) {
-		this.table = table;
+	public final void setMode(String mode) {
+		this.mode = mode;
 	}
 	public final String getLabel() {
 		return label;

@@ -88,9 +88,9 @@ public abstract class ScriptRunner
 						
 					try
 					{
-						// getTable holds the mode attribute. A missing or unknown mode throws
+						// A missing or unknown mode throws
 						// here, so the script is logged as failed and not counted.
-						StatementMode type = StatementMode.valueOf(criteria.getTable());
+						StatementMode type = StatementMode.valueOf(criteria.getMode());
 						
 						if (type.equals(StatementMode.update))
 						{
@@ -169,17 +169,17 @@ public abstract class ScriptRunner
 		
 		// Mapping: result is the expected value, type the ValueType, condition the Condition, mode
 		// the StatementMode, and column_name the column for column_exists.
-		String compareResult = criteria.getType();
+		String compareResult = criteria.getExpectedResult();
 		ValueType compareType = null;
 		Condition condition = null;
 			
-		if (criteria.getOperator() != null && valueOf(ValueType.class, criteria.getOperator()) != null)
+		if (criteria.getValueType() != null && valueOf(ValueType.class, criteria.getValueType()) != null)
 		{
-			compareType = valueOf(ValueType.class, criteria.getOperator());
+			compareType = valueOf(ValueType.class, criteria.getValueType());
 				
-			if (criteria.getColumn() != null && valueOf(Condition.class, criteria.getColumn()) != null)
+			if (criteria.getCondition() != null && valueOf(Condition.class, criteria.getCondition()) != null)
 			{
-				condition = valueOf(Condition.class, criteria.getColumn());
+				condition = valueOf(Condition.class, criteria.getCondition());
 					
 				try
 				{
@@ -244,7 +244,7 @@ public abstract class ScriptRunner
 				StatementMode type = null;
 					
 				// A missing mode defaults to select, the only mode that runs a query.
-				if (criteria.getTable() == null)
+				if (criteria.getMode() == null)
 				{
 					TrackerModule.getTracker().warn("Dependent script [" + criteria.getLabel()
 							+ "] with id [" + criteria.getKey() + "] does not designate a valid "
@@ -254,11 +254,11 @@ public abstract class ScriptRunner
 				}
 				else
 				{
-					type = valueOf(StatementMode.class, criteria.getTable());
+					type = valueOf(StatementMode.class, criteria.getMode());
 						
 					if (type == null)
 					{
-						TrackerModule.getTracker().warn("Invalid statement mode [" + criteria.getTable()
+						TrackerModule.getTracker().warn("Invalid statement mode [" + criteria.getMode()
 								+ "] for dependent statement [" + criteria.getLabel() + "] with id ["
 								+ criteria.getKey() + "].  "
 								+ " Default mode [" + StatementMode.select + "] will be used.");

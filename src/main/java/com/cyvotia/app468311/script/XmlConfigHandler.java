@@ -33,14 +33,14 @@ import com.cyvotia.app468311.util.StringUtils;
  		{
  			currentStatement = new Criteria();
  		
- 			// Attributes go into generic Criteria fields: depends to value, result to type, type
- 			// to operator, condition to column, mode to table, runat to extra.
+ 			// Attributes go into Criteria fields: depends to value, result to expectedResult, type
+ 			// to valueType, runat to extra; condition and mode to fields of their own name.
  			currentStatement.setKey(attrs.getValue("id"));
  			currentStatement.setValue(attrs.getValue("depends"));
- 			currentStatement.setType(attrs.getValue("result"));
- 			currentStatement.setOperator(attrs.getValue("type"));
- 			currentStatement.setColumn(attrs.getValue("condition"));
- 			currentStatement.setTable(attrs.getValue("mode"));
+ 			currentStatement.setExpectedResult(attrs.getValue("result"));
+ 			currentStatement.setValueType(attrs.getValue("type"));
+ 			currentStatement.setCondition(attrs.getValue("condition"));
+ 			currentStatement.setMode(attrs.getValue("mode"));
  			currentStatement.setExtra(attrs.getValue("runat"));
  		
  			if (!StringUtils.isBlank(attrs.getValue("column_name")))
