@@ -14,17 +14,17 @@ public final class Criteria {
 	private String label;
 	private String expectedResult;
 	private String valueType;
-	private String value;
+	private String dependsOn;
 	private String condition;
-	private String extra;
+	private String runAt;
 	private String alias;
-	private boolean flag = false;
+	private boolean dependent = false;
 	
-	public final String getValue() {
-		return value;
+	public final String getDependsOn() {
+		return dependsOn;
 	}
-	public final void setValue(String value) {
-		this.value = value;
+	public final void setDependsOn(String dependsOn) {
+		this.dependsOn = dependsOn;
 	}
 	public final String getCondition() {
 		return condition;
@@ -62,14 +62,14 @@ public final class Criteria {
 	public final void setLabel(String label) {
 		this.label = label;
 	}
-	public final boolean isFlag() {
-		return flag;
+	public final boolean isDependent() {
+		return dependent;
 	}
-	public final void setFlag(boolean flag) {
-		this.flag = flag;
+	public final void setDependent(boolean dependent) {
+		this.dependent = dependent;
 	}
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setRunAt(String runAt) {
+		this.runAt = runAt;
 	}
 	
 	/**

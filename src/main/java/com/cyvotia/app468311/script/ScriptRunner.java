@@ -39,7 +39,7 @@ public abstract class ScriptRunner
 		{
 			Criteria criteria = (Criteria) itrCriteria.next();
 			
-			if (!criteria.isFlag())
+			if (!criteria.isDependent())
 			{
 				scriptsToRun.put(criteria.getKey(), criteria);
 			}
@@ -60,12 +60,12 @@ public abstract class ScriptRunner
 				// Each script starts out met, so a failed dependency blocks only its own script.
 				boolean dependencyMet = true;
 				
-				// getValue holds the depends attribute. It is looked up among all statements,
+				// The depends attribute is looked up among all statements,
 				// dependent or not.
-				if (criteria.getValue() != null)
+				if (criteria.getDependsOn() != null)
 				{
 					// A depends value indicates a dependency.
-					Criteria dependantCriteria = (Criteria) statements.get(criteria.getValue());
+					Criteria dependantCriteria = (Criteria) statements.get(criteria.getDependsOn());
 					
 					// Check to make sure the dependency statement was also specified in the config file
 					if (dependantCriteria != null)
@@ -77,7 +77,7 @@ public abstract class ScriptRunner
 						// Only a warning; dependencyMet is left unchanged.
 						TrackerModule.getTracker().warn("Statement [" + criteria.getLabel()
 								+ "] with ID [" + criteria.getKey() + "] is said to depend on statement with ID ["
-								+ criteria.getValue() + "] but the latter could not be found.  "
+								+ criteria.getDependsOn() + "] but the latter could not be found.  "
 								+ "The dependency will be ignored.");
 					}
 				}
@@ -161,7 +161,7 @@ public abstract class ScriptRunner
 		boolean shouldRun = false;
 		
 		// If we are driving off of dependents, we should have dependent specified on all of them
-		if (!criteria.isFlag())
+		if (!criteria.isDependent())
 		{
 			TrackerModule.getTracker().warn("Dependent script [" + criteria.getLabel()
 					+ "] with id [" + criteria.getKey() + "] should designate dependent=\"true\" in configuration");

@@ -33,15 +33,15 @@ import com.cyvotia.app468311.util.StringUtils;
  		{
  			currentStatement = new Criteria();
  		
- 			// Attributes go into Criteria fields: depends to value, result to expectedResult, type
- 			// to valueType, runat to extra; condition and mode to fields of their own name.
+ 			// Attributes go into Criteria fields: depends to dependsOn, result to expectedResult,
+ 			// type to valueType, runat to runAt; condition and mode to fields of their own name.
  			currentStatement.setKey(attrs.getValue("id"));
- 			currentStatement.setValue(attrs.getValue("depends"));
+ 			currentStatement.setDependsOn(attrs.getValue("depends"));
  			currentStatement.setExpectedResult(attrs.getValue("result"));
  			currentStatement.setValueType(attrs.getValue("type"));
  			currentStatement.setCondition(attrs.getValue("condition"));
  			currentStatement.setMode(attrs.getValue("mode"));
- 			currentStatement.setExtra(attrs.getValue("runat"));
+ 			currentStatement.setRunAt(attrs.getValue("runat"));
  		
  			if (!StringUtils.isBlank(attrs.getValue("column_name")))
  			{
@@ -52,7 +52,7 @@ import com.cyvotia.app468311.util.StringUtils;
  			// sets false.
  			if (!StringUtils.isBlank(attrs.getValue("dependent")))
  			{
- 				currentStatement.setFlag(Boolean.parseBoolean(attrs.getValue("dependent")));
+ 				currentStatement.setDependent(Boolean.parseBoolean(attrs.getValue("dependent")));
  			}
  		
  			// A repeated id replaces the earlier statement but keeps its original position in the
