@@ -11,7 +11,7 @@ public final class Criteria {
 	 */
 	private String key;
 	private String mode;
-	private String label;
+	private String sql;
 	private String expectedResult;
 	private String valueType;
 	private String dependsOn;
@@ -56,11 +56,11 @@ public final class Criteria {
 	public final void setMode(String mode) {
 		this.mode = mode;
 	}
-	public final String getLabel() {
-		return label;
+	public final String getSql() {
+		return sql;
 	}
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setSql(String sql) {
+		this.sql = sql;
 	}
 	public final boolean isDependent() {
 		return dependent;

@@ -75,7 +75,7 @@ public abstract class ScriptRunner
 					else
 					{
 						// Only a warning; dependencyMet is left unchanged.
-						TrackerModule.getTracker().warn("Statement [" + criteria.getLabel()
+						TrackerModule.getTracker().warn("Statement [" + criteria.getSql()
 								+ "] with ID [" + criteria.getKey() + "] is said to depend on statement with ID ["
 								+ criteria.getDependsOn() + "] but the latter could not be found.  "
 								+ "The dependency will be ignored.");
@@ -84,7 +84,7 @@ public abstract class ScriptRunner
 				
 				if (dependencyMet)
 				{
-					TrackerModule.getTracker().info("Executing script: [" + criteria.getLabel() + "].");
+					TrackerModule.getTracker().info("Executing script: [" + criteria.getSql() + "].");
 						
 					try
 					{
@@ -94,15 +94,14 @@ public abstract class ScriptRunner
 						
 						if (type.equals(StatementMode.update))
 						{
-							// getLabel holds the statement's SQL text.
-							executeUpdate(criteria.getLabel());
+							executeUpdate(criteria.getSql());
 						}
 						else if (type.equals(StatementMode.insert))
 						{
-							executeInsert(criteria.getLabel());
+							executeInsert(criteria.getSql());
 						}
 						
-						TrackerModule.getTracker().info("Script: [" + criteria.getLabel() + "] executed OK.");
+						TrackerModule.getTracker().info("Script: [" + criteria.getSql() + "] executed OK.");
 						
 						// Also reached for select mode, which executes nothing here but is
 						// counted.
@@ -112,12 +111,12 @@ public abstract class ScriptRunner
 					{
 						// Failures are logged per script, so the remaining scripts still run.
 						TrackerModule.getTracker().error("Script error occurred on: "
-							+ criteria.getLabel() + ": " + e.getMessage());
+							+ criteria.getSql() + ": " + e.getMessage());
 					}
 				}
 				else
 				{
-					TrackerModule.getTracker().info("Script: [" + criteria.getLabel()
+					TrackerModule.getTracker().info("Script: [" + criteria.getSql()
 							+ "] will not be executed due to a failed dependency.");
 				}
 			}
@@ -163,7 +162,7 @@ public abstract class ScriptRunner
 		// If we are driving off of dependents, we should have dependent specified on all of them
 		if (!criteria.isDependent())
 		{
-			TrackerModule.getTracker().warn("Dependent script [" + criteria.getLabel()
+			TrackerModule.getTracker().warn("Dependent script [" + criteria.getSql()
 					+ "] with id [" + criteria.getKey() + "] should designate dependent=\"true\" in configuration");
 		}
 		
@@ -198,7 +197,7 @@ public abstract class ScriptRunner
 						case column_exists:
 							break;
 						default:
-							TrackerModule.getTracker().error("Dependent script [" + criteria.getLabel()
+							TrackerModule.getTracker().error("Dependent script [" + criteria.getSql()
 									+ "] with id [" + criteria.getKey() + "] does not describe "
 									+ "a valid condition [" + condition.name() + "] according to "
 									+ "the return type [" + compareType.name() + "].  Statement will be ignored.");
@@ -221,7 +220,7 @@ public abstract class ScriptRunner
 						case notequal:
 							break;
 						default:
-							TrackerModule.getTracker().error("Dependent script [" + criteria.getLabel()
+							TrackerModule.getTracker().error("Dependent script [" + criteria.getSql()
 									+ "] with id [" + criteria.getKey() + "] does not describe "
 									+ "a valid condition [" + condition.name() + "] according to "
 									+ "the return type [" + compareType.name() + "].  Statement will be ignored.");
@@ -234,7 +233,7 @@ public abstract class ScriptRunner
 				}
 				catch (Exception e)
 				{
-					TrackerModule.getTracker().error("Dependent script [" + criteria.getLabel()
+					TrackerModule.getTracker().error("Dependent script [" + criteria.getSql()
 							+ "] with id [" + criteria.getKey() + "] does not describe "
 							+ "a valid return value [" + compareResult + "] according to "
 							+ "the return type [" + compareType.name() + "].  Statement will be ignored.");
@@ -246,7 +245,7 @@ public abstract class ScriptRunner
 				// A missing mode defaults to select, the only mode that runs a query.
 				if (criteria.getMode() == null)
 				{
-					TrackerModule.getTracker().warn("Dependent script [" + criteria.getLabel()
+					TrackerModule.getTracker().warn("Dependent script [" + criteria.getSql()
 							+ "] with id [" + criteria.getKey() + "] does not designate a valid "
 							+ "mode [" + joinNames(Condition.values()) + "].  Default mode "
 							+ "[" + StatementMode.select + "] will be used.");
@@ -259,7 +258,7 @@ public abstract class ScriptRunner
 					if (type == null)
 					{
 						TrackerModule.getTracker().warn("Invalid statement mode [" + criteria.getMode()
-								+ "] for dependent statement [" + criteria.getLabel() + "] with id ["
+								+ "] for dependent statement [" + criteria.getSql() + "] with id ["
 								+ criteria.getKey() + "].  "
 								+ " Default mode [" + StatementMode.select + "] will be used.");
 						type = StatementMode.select;
@@ -275,7 +274,7 @@ public abstract class ScriptRunner
 					case integer:
 						break;
 					default:
-						TrackerModule.getTracker().error("Dependent script [" + criteria.getLabel()
+						TrackerModule.getTracker().error("Dependent script [" + criteria.getSql()
 								+ "] with id [" + criteria.getKey() + "] does not designate a valid "
 								+ "return type for mode [" + type.name() + "]. Statement will be ignored.");
 					return false;
@@ -293,8 +292,8 @@ public abstract class ScriptRunner
 					//
 					// Actually run the query and analyze the first row we recieve
 					case select:
-						TrackerModule.getTracker().info("Executing dependency script [" + criteria.getLabel() + "]");
-						resultSet = query(criteria.getLabel());
+						TrackerModule.getTracker().info("Executing dependency script [" + criteria.getSql() + "]");
+						resultSet = query(criteria.getSql());
 							
 						switch (compareType)
 						{
@@ -368,14 +367,14 @@ public abstract class ScriptRunner
 			}
 			else
 			{
-				TrackerModule.getTracker().error("Dependent script [" + criteria.getLabel()
+				TrackerModule.getTracker().error("Dependent script [" + criteria.getSql()
 						+ "] with id [" + criteria.getKey() + "] does not designate a valid "
 						+ "condition [" + joinNames(Condition.values()) + "]. Statement will be ignored.");
 			}
 		}
 		else
 		{
-			TrackerModule.getTracker().error("Dependent script [" + criteria.getLabel()
+			TrackerModule.getTracker().error("Dependent script [" + criteria.getSql()
 					+ "] with id [" + criteria.getKey() + "] does not designate a valid "
 					+ "return type [" + joinNames(ValueType.values()) + "]. Statement will be ignored.");
 		}

@@ -70,19 +70,19 @@ import com.cyvotia.app468311.util.StringUtils;
  		// statement text may arrive split over several calls
  		if (currentStatement != null)
  		{
- 			// Each chunk is appended as it is, so the spaces between chunks stay. The label becomes
- 			// the SQL text the runner executes.
+ 			// Each chunk is appended as it is, so the spaces between chunks stay. The text is the
+ 			// SQL the runner executes.
  			String str = new String(cb, start, length);
  		
  			if (str.length() > 0)
  			{
- 				if (currentStatement.getLabel() == null)
+ 				if (currentStatement.getSql() == null)
  				{
- 					currentStatement.setLabel(str);
+ 					currentStatement.setSql(str);
  				}
  				else
  				{
- 					currentStatement.setLabel(currentStatement.getLabel() + str);
+ 					currentStatement.setSql(currentStatement.getSql() + str);
  				}
  			}
  		}
