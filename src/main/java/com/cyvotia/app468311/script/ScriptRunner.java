@@ -402,22 +402,22 @@ public abstract class ScriptRunner
 	/**
 	 * Join enum names.
 	 * 
-	 * @param i The enums to join the names.
+	 * @param values The enums to join the names.
 	 * @return String in format: name1,name2,...
 	 */
-	private static String joinNames(Enum[] i)
+	private static String joinNames(Enum[] values)
 	{
 		// Produces "a,b,c"; an empty array gives "".
 		StringBuffer names = new StringBuffer();
 		
-		for (int j = 0; j < i.length; j++)
+		for (int j = 0; j < values.length; j++)
 		{
 			if (j > 0)
 			{
 				names.append(",");
 			}
 			
-			names.append(i[j].name());
+			names.append(values[j].name());
 		}
 		
 		return names.toString();
