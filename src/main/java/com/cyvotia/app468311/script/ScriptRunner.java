@@ -90,13 +90,13 @@ public abstract class ScriptRunner
 					{
 						// A missing or unknown mode throws
 						// here, so the script is logged as failed and not counted.
-						StatementMode type = StatementMode.valueOf(criteria.getMode());
+						StatementMode mode = StatementMode.valueOf(criteria.getMode());
 						
-						if (type.equals(StatementMode.update))
+						if (mode.equals(StatementMode.update))
 						{
 							executeUpdate(criteria.getSql());
 						}
-						else if (type.equals(StatementMode.insert))
+						else if (mode.equals(StatementMode.insert))
 						{
 							executeInsert(criteria.getSql());
 						}
@@ -240,7 +240,7 @@ public abstract class ScriptRunner
 					return false;
 				}
 					
-				StatementMode type = null;
+				StatementMode mode = null;
 					
 				// A missing mode defaults to select, the only mode that runs a query.
 				if (criteria.getMode() == null)
@@ -249,24 +249,24 @@ public abstract class ScriptRunner
 							+ "] with id [" + criteria.getKey() + "] does not designate a valid "
 							+ "mode [" + joinNames(Condition.values()) + "].  Default mode "
 							+ "[" + StatementMode.select + "] will be used.");
-					type = StatementMode.select;
+					mode = StatementMode.select;
 				}
 				else
 				{
-					type = valueOf(StatementMode.class, criteria.getMode());
+					mode = valueOf(StatementMode.class, criteria.getMode());
 						
-					if (type == null)
+					if (mode == null)
 					{
 						TrackerModule.getTracker().warn("Invalid statement mode [" + criteria.getMode()
 								+ "] for dependent statement [" + criteria.getSql() + "] with id ["
 								+ criteria.getKey() + "].  "
 								+ " Default mode [" + StatementMode.select + "] will be used.");
-						type = StatementMode.select;
+						mode = StatementMode.select;
 					}
 				}
 					
 				// Update mode requires a bool or integer return type
-				if (type == StatementMode.update)
+				if (mode == StatementMode.update)
 				{
 					switch (compareType)
 					{
@@ -276,7 +276,7 @@ public abstract class ScriptRunner
 					default:
 						TrackerModule.getTracker().error("Dependent script [" + criteria.getSql()
 								+ "] with id [" + criteria.getKey() + "] does not designate a valid "
-								+ "return type for mode [" + type.name() + "]. Statement will be ignored.");
+								+ "return type for mode [" + mode.name() + "]. Statement will be ignored.");
 					return false;
 					}
 				}
@@ -286,7 +286,7 @@ public abstract class ScriptRunner
 				try
 				{
 					// Only select is handled; other modes leave shouldRun false.
-					switch (type)
+					switch (mode)
 					{
 					// SELECT QUERIES
 					//
