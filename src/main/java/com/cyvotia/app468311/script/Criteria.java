@@ -1,7 +1,7 @@
 package com.cyvotia.app468311.script;
 
 /**
- * Storage class for a search criteria.
+ * Storage class for a script statement.
  */
 public final class Criteria {
 
