@@ -10,5 +10,5 @@ public interface CacheKey {
      *
      * @return some unique key that identifies a type of data, used to uniquely identify storage.
      */
-    public String getKey2();
+    public String getKeyString();
 }

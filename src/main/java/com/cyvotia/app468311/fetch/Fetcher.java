@@ -45,7 +45,7 @@ public abstract class Fetcher {
         // The subclass supplies the result, so parseStream can cast it back to its own type.
         Result result = createResult();
 
-        String url = key.getKey2();
+        String url = key.getKeyString();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -87,7 +87,7 @@ public abstract class Fetcher {
                 result.setCode(0x10001011);
                 ErrorReporter.report(exe);
             } catch (Exception e) {
-                ErrorReporter.logError("Connection failure " + key.getKey2(), e);
+                ErrorReporter.logError("Connection failure " + key.getKeyString(), e);
                 result.setCode(0x10000011);
             } finally {
                 try {

@@ -15,7 +15,7 @@ public final class StringCacheKey implements CacheKey {
      * @param key key
      */
     public StringCacheKey(String key) {
-        // The key is stored as given, so a null key is kept and later returned by getKey2.
+        // The key is stored as given, so a null key is kept and later returned by getKeyString.
         this.key = key;
     }
 
@@ -25,7 +25,7 @@ public final class StringCacheKey implements CacheKey {
      * @return key
      */
     @Override
-    public final String getKey2() {
+    public final String getKeyString() {
         return key;
     }
 }

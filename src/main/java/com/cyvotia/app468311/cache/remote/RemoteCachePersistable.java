@@ -33,7 +33,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     @Override
-    public final String getKey2() {
+    public final String getKeyString() {
         return url;
     }
 

@@ -36,7 +36,7 @@ public abstract class AbstractFeedLoader extends Fetcher {
     public final void parseStream(final Result res, final CacheKey key, final InputStream is) throws SAXException, ParserConfigurationException {
         FeedHolder actualRes = (FeedHolder)res;
         // The cache key's second part goes to the parser along with the stream.
-        actualRes.setFeed(parser.parse(key.getKey2(), is));
+        actualRes.setFeed(parser.parse(key.getKeyString(), is));
         // Reached only if parse returns. 16777217 is 0x01000001; masked with 0x11000000 it gives
         // 0x01000000, the pattern FeedLoadCallback treats as success.
         actualRes.setCode(16777217);

@@ -52,7 +52,7 @@ public final class BitmapFetcher extends Fetcher {
 
         // The key must be an ImageCacheRef, or load turns the ClassCastException into 0x10000011.
         // Lower-casing makes "PHOTO.JPG" match, but ".jpeg" does not.
-        String lowerCased = ((ImageCacheRef) key).getKey2().toLowerCase();
+        String lowerCased = ((ImageCacheRef) key).getKeyString().toLowerCase();
         try {
             Bitmap bm;
 
