@@ -20,9 +20,9 @@ public final class LoadQueue {
      * start() must have run first, because the lock and the notify use the worker, which is null
      * until then.
      */
-    public final boolean add(LoadRequest requestTask) {
+    public final boolean add(LoadRequest request) {
         synchronized (worker) {
-            boolean r = this.requests.add(requestTask);
+            boolean r = this.requests.add(request);
             worker.notifyAll();
             return r;
         }

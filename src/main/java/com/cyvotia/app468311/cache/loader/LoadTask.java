@@ -19,9 +19,8 @@ public final class LoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Integer resultC = (Integer) result;
         if (request != null && request.getCallback() != null)
-            request.getCallback().onSuccess(request.getValue(), resultC);
+            request.getCallback().onSuccess(request.getValue(), (Integer) result);
     }
 
     private Integer process(LoadRequest... params) {
