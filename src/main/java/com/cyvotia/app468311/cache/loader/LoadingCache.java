@@ -12,8 +12,8 @@ public class LoadingCache extends ResourceCache {
 
     private LoadQueue queue;
 
-    public LoadingCache(Context context, int cacheSizeKb, int evictionTimeSec) {
-        super(context, cacheSizeKb, evictionTimeSec);
+    public LoadingCache(Context context, int initialCapacity, int maxEntries) {
+        super(context, initialCapacity, maxEntries);
     }
 
     @Override
@@ -40,26 +40,26 @@ public class LoadingCache extends ResourceCache {
         final LoadableValue loadableValue = (LoadableValue) get(key);
 
         if (loadableValue != null) {
-            int value = loadableValue.getResult();
+            int lastResult = loadableValue.getResult();
 
-            boolean result = shouldSkipLoad();
-            if (!result) {
-                // result true sends the entry to the load branch. That happens when
-                // shouldSkipLoad() is true, when the masked result equals 0x01000000, or while
+            boolean shouldLoad = shouldForceLoad();
+            if (!shouldLoad) {
+                // shouldLoad true sends the entry to the load branch. That happens when
+                // shouldForceLoad() is true, when the masked result equals 0x01000000, or while
                 // attempts stay within maxAttempts.
-                result = ((loadableValue.getResult() & 0x11000000) == 0x01000000);
-                if (!result) {
+                shouldLoad = ((loadableValue.getResult() & 0x11000000) == 0x01000000);
+                if (!shouldLoad) {
                     // Only an entry past maxAttempts reports its stored result without loading.
                     // With 5, loads are queued at attempts 0 to 5, so there are six at most.
                     // maxAttempts of 0 or less removes the limit.
                     if ((maxAttempts > 0) && (loadableValue.getAttempts() > maxAttempts)) {
                         TrackerModule.getTracker().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
                     } else {
-                        result = true;
+                        shouldLoad = true;
                     }
                 }
             }
-            if (result) {
+            if (shouldLoad) {
                 // A loaded entry reports 0x01000010 without queueing or counting an attempt.
                 if (loadableValue.isLoaded()) {
                     // loaded before: report without loading
@@ -77,8 +77,8 @@ public class LoadingCache extends ResourceCache {
                     queue.add(new LoadRequest(loadableValue, callback, context));
                 }
             } else {
-                callback.onComplete(loadableValue, value);
-                callback.onSuccess(loadableValue, Integer.valueOf(value));
+                callback.onComplete(loadableValue, lastResult);
+                callback.onSuccess(loadableValue, Integer.valueOf(lastResult));
             }
         } else {
             // A missing key is reported as 0x10000001 with a null value.
@@ -87,7 +87,7 @@ public class LoadingCache extends ResourceCache {
         }
     }
 
-    protected boolean shouldSkipLoad() {
+    protected boolean shouldForceLoad() {
         return false;
     }
 
