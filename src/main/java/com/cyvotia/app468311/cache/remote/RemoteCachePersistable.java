@@ -76,15 +76,15 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     @Override
     public final int load(Context context, ResultCallback callback) {
-        int result = readLocal(context);
+        int status = readLocal(context);
         // When the masked local result equals 0x10000000, a fetch is tried and its result replaces
         // the local one either way.
-        if ((result & 0x11000000) == 0x10000000) {
-            result = fetchIfConnected(context, callback);
-            if ((result & 0x11000000) == 0x01000000) {
+        if ((status & 0x11000000) == 0x10000000) {
+            status = fetchIfConnected(context, callback);
+            if ((status & 0x11000000) == 0x01000000) {
                 lastLoadTime = System.currentTimeMillis();
             }
-        } else if (result == 0x100) {
+        } else if (status == 0x100) {
             TrackerModule.getTracker().warn(url + " has expired, force load from provider...");
             int fetched = fetchIfConnected(context, callback);
             if ((fetched & 0x11000000) == 0x01000000) {
@@ -93,7 +93,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
             }
         }
 
-        return result;
+        return status;
     }
 
     private int fetchIfConnected(Context context, ResultCallback callback) {
