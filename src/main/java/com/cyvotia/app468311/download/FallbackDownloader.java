@@ -17,9 +17,9 @@ public final class FallbackDownloader implements Downloader {
     private Downloader primary;
     private Downloader fallback;
 
-    public FallbackDownloader(Downloader p, Downloader f) {
-        primary = p;
-        fallback = f;
+    public FallbackDownloader(Downloader primary, Downloader fallback) {
+        this.primary = primary;
+        this.fallback = fallback;
     }
 
     /**
