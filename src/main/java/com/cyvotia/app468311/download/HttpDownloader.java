@@ -54,7 +54,7 @@ public final class HttpDownloader extends BaseDownloader {
 
         // Timeouts are in milliseconds from config, defaulting to 10000 (10 s).
         int connectTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.connection.timeout", 10000);
-        int responeTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.data.timeout", 10000);
+        int responseTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.data.timeout", 10000);
 
         SchemeRegistry sr = new SchemeRegistry();
         sr.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -66,7 +66,7 @@ public final class HttpDownloader extends BaseDownloader {
 
         // These timeouts go into the same params object that every client in open is built with.
         HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
-        HttpConnectionParams.setSoTimeout(params, responeTimeout);
+        HttpConnectionParams.setSoTimeout(params, responseTimeout);
     }
 
     public final void release(Context c) {
@@ -89,7 +89,7 @@ public final class HttpDownloader extends BaseDownloader {
                 client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
 
-            HttpGet linkfile = new HttpGet(url);
+            HttpGet request = new HttpGet(url);
 
             if (callback != null) {
                 callback.onMessage(context.getString(R.string.net_connecting));
@@ -97,9 +97,9 @@ public final class HttpDownloader extends BaseDownloader {
 
             TrackerModule.getTracker().debug(this.getClass().getSimpleName() + " Executing http get [" + url + "]");
             // Asks the server only for RSS, RDF or Atom content.
-            linkfile.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
+            request.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
 
-            HttpResponse response = client.execute(linkfile);
+            HttpResponse response = client.execute(request);
 
             int code = response.getStatusLine().getStatusCode();
 
@@ -127,7 +127,7 @@ public final class HttpDownloader extends BaseDownloader {
             }
             // Without a stream to read, the pooled connection (two per host) is released here.
             if (result.stream == null) {
-                linkfile.abort();
+                request.abort();
             }
         } catch (OutOfMemoryError e) {
             // Out of memory gets its own status, which FallbackDownloader does not retry.
