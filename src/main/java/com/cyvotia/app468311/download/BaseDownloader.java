@@ -66,18 +66,18 @@ public abstract class BaseDownloader implements Downloader {
 
                 long read = 0;
                 byte[] buf = new byte[bufferSize];
-                int temp;
+                int count;
 
                 long contentLength = dr.length;
                 // read returns -1 at end of stream; zero-length reads are skipped without logging
                 // or progress.
-                while ((temp = bis.read(buf, 0, buf.length)) >= 0) {
-                    if (temp == 0) {
+                while ((count = bis.read(buf, 0, buf.length)) >= 0) {
+                    if (count == 0) {
                         continue;
                     }
 
-                    TrackerModule.getTracker().debug("Read [" + temp + "] bytes");
-                    read += temp;
+                    TrackerModule.getTracker().debug("Read [" + count + "] bytes");
+                    read += count;
 
                     if (callback != null) {
                         if (contentLength > 0) {
@@ -98,8 +98,8 @@ public abstract class BaseDownloader implements Downloader {
                         break;
                     }
 
-                    TrackerModule.getTracker().debug("Writing [" + temp + "] bytes");
-                    out.write(buf, 0, temp);
+                    TrackerModule.getTracker().debug("Writing [" + count + "] bytes");
+                    out.write(buf, 0, count);
                 }
 
                 // Also reached after the size-limit break, so the bytes written so far are
