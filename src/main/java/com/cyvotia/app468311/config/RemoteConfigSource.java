@@ -60,7 +60,7 @@ public final class RemoteConfigSource extends AssetConfigSource
       {
         TrackerModule.getTracker().info("Checking remote file path for config: " + remoteUrl);
         DownloadResult res = fetcher.open(remoteUrl, null);
-        if ((res.status & (int) 0x11000000) == 16777216) 
+        if ((res.status & 0x11000000) == 16777216) 
         {
           TrackerModule.getTracker().info("Using remote file path for config: " + remoteUrl);
           configInputStream = res.stream;
