@@ -56,9 +56,9 @@ public abstract class ConfigLoader
           JSONArray thirdPartyJson = json.getJSONArray( "third_party_auths" );
           if( thirdPartyJson.length() > 0 ) {
               for( int i = 0; i < thirdPartyJson.length(); i++ ) {
-                  JSONObject temp = thirdPartyJson.getJSONObject( i );
-                  if( temp.has( "fields" ) && !temp.isNull( "fields" ) ) {
-                      JSONObject fields = temp.getJSONObject( "fields" );
+                  JSONObject auth = thirdPartyJson.getJSONObject( i );
+                  if( auth.has( "fields" ) && !auth.isNull( "fields" ) ) {
+                      JSONObject fields = auth.getJSONObject( "fields" );
                       if( fields.has( "company" ) && !fields.isNull( "company" ) ) {
                             String company = JsonUtils.optString( fields, "company" ).trim();
                             if( company.length() > 0 ) {
