@@ -257,9 +257,9 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                     bm.recycle();
                 }
             }
-        } catch (IOException oom) {
+        } catch (IOException io) {
             status = 0x10000011;
-            ErrorReporter.report(oom);
+            ErrorReporter.report(io);
         } catch (OutOfMemoryError oom) {
             status = 0x10000010;
             ErrorReporter.report(oom);
