@@ -19,14 +19,14 @@ public final class ImageLoaderFactory implements ResultCallback {
      * {@inheritDoc}
      */
     @Override
-    public final void onSuccess(Object pc, Integer i) {
+    public final void onSuccess(Object result, Integer responseCode) {
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void onComplete(Object pc, Integer i) {
+    public final void onComplete(Object result, Integer responseCode) {
         // Only a BaseActivity context gets message 10004 on its handler. Completion is ignored for
         // any other context.
         if (context instanceof BaseActivity) {
@@ -54,7 +54,7 @@ public final class ImageLoaderFactory implements ResultCallback {
      * {@inheritDoc}
      */
     @Override
-    public final void onError(Exception exe, Integer i) {
-        ErrorReporter.report(exe);
+    public final void onError(Exception e, Integer responseCode) {
+        ErrorReporter.report(e);
     }
 }
