@@ -14,16 +14,16 @@ public final class ImageCacheFactory implements CacheStore {
     private ImageCacheStore store;
 
     /**
-     * Create a new <code>CacheValue</code> using the comparator passed in.
+     * Create a new <code>CacheValue</code> using the key passed in.
      *
-     * @param comparator must be the url string for the bitmap instance.
+     * @param key must be the url string for the bitmap instance.
      * @return new instance of a <code>CacheValue</code> instance.
      */
     @Override
-    public final CacheValue lookup(Comparable comparator) {
-        // Every lookup builds a new ref and never consults the store. The comparator must be a
+    public final CacheValue lookup(Comparable key) {
+        // Every lookup builds a new ref and never consults the store. The key must be a
         // String URL, or the cast throws.
-        String url = (String) comparator;
+        String url = (String) key;
         ImageCacheRef ref = new ImageCacheRef();
         ref.setUrl(url);
         // The thumbnail size comes from config and defaults to 100 × 100, the same as the ref's

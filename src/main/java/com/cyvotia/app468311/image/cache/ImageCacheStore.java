@@ -67,20 +67,20 @@ public final class ImageCacheStore extends LoadingCache {
     }
 
     /**
-     * Store the comparator and cache value
+     * Store the key and cache value
      *
-     * @param comparator key
+     * @param key        key
      * @param value      object
      * @return result of the underlying store
      */
     @Override
-    public final boolean put(Comparable comparator, CacheValue value) {
+    public final boolean put(Comparable key, CacheValue value) {
         // The key must be a String and the value an ImageCacheRef, or a ClassCastException is
         // thrown. Setting the provider lets the stored ref fetch through this store's decoder.
-        final String key = (String) comparator;
+        final String url = (String) key;
         final ImageCacheRef ref = (ImageCacheRef) value;
         ref.setProvider(this);
 
-        return super.put(key, ref);
+        return super.put(url, ref);
     }
 }
