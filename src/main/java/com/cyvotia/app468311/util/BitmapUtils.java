@@ -59,7 +59,7 @@ public final class BitmapUtils
 			logicalMinX = (int) (logicalMinX * aspect);
 		}
 		
-		return Bitmap.createScaledBitmap(avatar, (int) logicalMinX, (int) logicalMinY, true);
+		return Bitmap.createScaledBitmap(avatar, logicalMinX, logicalMinY, true);
 	}
 
 	/**

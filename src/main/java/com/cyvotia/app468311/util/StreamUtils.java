@@ -58,7 +58,7 @@ public final class StreamUtils
 				lines.add(line + "\n");
 			}
 
-			retval = (String[]) lines.toArray(new String[lines.size()]);
+			retval = lines.toArray(new String[lines.size()]);
 		}
 
 		return retval;
