@@ -28,19 +28,19 @@ public final class JsonUtils
 	 * Gets string from JSONObject.
 	 * 
 	 * @param jo The JSONObject to read
-	 * @param jsonString The string to read.
+	 * @param key The key to read.
 	 * @return The value of the given field in the object, an empty String if the json object doesn't have it or is null in json. 
 	 * @throws JSONException
 	 */
-	public static String optString(JSONObject jo, String jsonString) throws JSONException
+	public static String optString(JSONObject jo, String key) throws JSONException
 	{
 		// A missing key and a JSON null both give an empty string, so callers never see null from
 		// this method.
-		if (!jo.has(jsonString) || jo.isNull(jsonString))
+		if (!jo.has(key) || jo.isNull(key))
 		{
 			return "";
 		}
 		
-		return jo.getString(jsonString);
+		return jo.getString(key);
 	}
 }
