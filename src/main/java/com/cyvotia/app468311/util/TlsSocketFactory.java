@@ -42,7 +42,7 @@ public final class TlsSocketFactory extends SSLSocketFactory
 		// sslContext instead.
 		super(truststore);
 
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager tm = new PlatformTrustManager(this);
 
 		sslContext = SSLContext.getInstance("TLS");
 		// No key managers, so no client certificate is offered. A null SecureRandom selects the
@@ -67,7 +67,7 @@ public final class TlsSocketFactory extends SSLSocketFactory
 	@Override
 	public final Socket createSocket() throws IOException
 	{
-		// Both overrides go through sslContext, so the TrustAllManager checks apply to every
+		// Both overrides go through sslContext, so the PlatformTrustManager checks apply to every
 		// socket.
 		return sslContext.getSocketFactory().createSocket();
 	}

@@ -15,7 +15,7 @@ import javax.net.ssl.X509TrustManager;
  * Validates certificates against the platform's default trust store.
  *
  */
-final class TrustAllManager implements X509TrustManager
+final class PlatformTrustManager implements X509TrustManager
 {
 	/** Socket factory reference. */
 	private TlsSocketFactory owner = null; 
@@ -30,7 +30,7 @@ final class TrustAllManager implements X509TrustManager
 	 * @throws NoSuchAlgorithmException
 	 * @throws KeyStoreException
 	 */
-	TrustAllManager(TlsSocketFactory sslSocketFactory) throws NoSuchAlgorithmException, KeyStoreException
+	PlatformTrustManager(TlsSocketFactory sslSocketFactory) throws NoSuchAlgorithmException, KeyStoreException
 	{
 		this.owner = sslSocketFactory;
 		
