@@ -74,8 +74,6 @@ public final class SystemManager implements Lifecycle {
 		// Registration order, not id order, sets creation order: DATABASE is registered before
 		// MESSAGE, so it is created earlier.
 		if (!instance.initialized) {
-			SystemManager sm = instance;
-
 			instance.register(TRACKER, new TrackerModule());
 			instance.register(DISPLAY, new DisplayModule());
 			instance.register(CONFIG, new ConfigModule());
@@ -93,7 +91,7 @@ public final class SystemManager implements Lifecycle {
 
 			// Set only after every module is registered. Once onDestroy clears it, the next call
 			// registers brand-new module instances.
-			sm.initialized = true;
+			instance.initialized = true;
 		}
 
 		return instance;
