@@ -6,6 +6,6 @@ package com.cyvotia.app468311;
 public final class AttributeIds {
     // aapt resource value: 0x7f010000
     public static final int[] ATTRS = {
-            2130771968
+            R.attr.backgroundAlpha
     };
 }
