@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: ConfigModule with config.live.enabled and config.max.life=60 (assets/app.conf). */
+/** ConfigModule with config.live.enabled and config.max.life=60 (assets/app.conf). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveConfigTest {
 

@@ -42,7 +42,7 @@ public class ImageCacheTest {
 	public void setUp() throws Exception {
 		app = AppTestSupport.setUp();
 		// an image only this test serves, so a second download would find nothing
-		served = new File("stubs/server/data/public/images/i10-" + System.nanoTime() + ".png");
+		served = new File("stubs/server/data/public/images/only-here-" + System.nanoTime() + ".png");
 		Files.copy(new File("stubs/server/data/public/images/harbour.png").toPath(), served.toPath());
 		url = AppTestSupport.HOST + "/images/" + served.getName();
 	}
