@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18 (schema): a raised db.version runs assets/db_update.xml through the script runner. */
+/** A raised db.version runs assets/db_update.xml through the script runner. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.xml.sax.SAXException;
 
-/** feed.parser.FeedParser: field mapping per format (GAPS §6.2), de-duplication by url, non-feed XML. */
+/** feed.parser.FeedParser: field mapping per format, de-duplication by url, non-feed XML. */
 public class FeedParserTest {
 
 	private static Feed parse(String url, String xml) throws Exception {
