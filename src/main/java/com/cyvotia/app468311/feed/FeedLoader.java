@@ -49,7 +49,7 @@ public final class FeedLoader {
 	/**
 	 * Fetch a feed and insert it into our SQLite database, and display it to the user when done.
 	 */
-	public final FeedLoadCallback loadFeed(BaseActivity activity, String feedUrl, String cats, boolean updateTimestamp){
+	public final FeedLoadCallback loadFeed(BaseActivity activity, String feedUrl, String section, boolean purgeOnFailure){
 		TrackerModule.getTracker().info("Loading feed [" + feedUrl + "]");
 		// Show the "Loading" screen
 		((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
@@ -70,7 +70,7 @@ public final class FeedLoader {
 		SystemManager.getInstance().getContent().findView(R.id.loaderview);
 		
 		// Remembered so that the next loadFeed call can cancel it.
-		currentFeedTask = new FeedLoadCallback(activity, feedUrl, cats, R.id.feedview, 10001, 10006, updateTimestamp);
+		currentFeedTask = new FeedLoadCallback(activity, feedUrl, section, R.id.feedview, 10001, 10006, purgeOnFailure);
 		SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, currentFeedTask);
 		
 		return currentFeedTask;
@@ -79,7 +79,7 @@ public final class FeedLoader {
 	/**
 	 * Load an album and show it in the album view.
 	 */
-	public static void loadAlbum(BaseActivity activity, String feedUrl, String cats, boolean updateTimestamp){
+	public static void loadAlbum(BaseActivity activity, String feedUrl, String section, boolean purgeOnFailure){
 		// Not tracked in currentFeedTask, so it is cancelled only through a later loadFeed's
 		// cancelAll. The refresh button and progress bar are left as they are.
 		TrackerModule.getTracker().info("Loading album [" + feedUrl + "]");
@@ -90,7 +90,7 @@ public final class FeedLoader {
 		// switch to the loader view
 		SystemManager.getInstance().getContent().findView(R.id.loaderview);
 			
-		FeedLoadCallback callback = new FeedLoadCallback(activity, feedUrl, cats, R.id.albumview, 10003, 10006, updateTimestamp);
+		FeedLoadCallback callback = new FeedLoadCallback(activity, feedUrl, section, R.id.albumview, 10003, 10006, purgeOnFailure);
 		SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, callback);
 	}
 	
