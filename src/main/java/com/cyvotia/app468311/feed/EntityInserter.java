@@ -11,19 +11,17 @@ import java.util.concurrent.Callable;
 
 //Insert new items into the entity store.
 final class EntityInserter implements Callable {
-    private EntityStore store;
-    private Collection collection;
+    private EntityStore entityStore;
+    private Collection entities;
 
     EntityInserter(EntityStore entityStore, Collection entities) {
         super();
-        store = entityStore;
-        collection = entities;
+        this.entityStore = entityStore;
+        this.entities = entities;
     }
 
     @Override
     public final Object call() throws SQLException {
-        Collection entities = collection;
-        EntityStore entityStore = store;
         int count = 0;
         int cnt;
         // The for-update adds cnt after each body, so every entity contributes 0 or 1.

@@ -10,20 +10,18 @@ import java.util.concurrent.Callable;
 
 // Sets the entities with the given ids to status 1 and stamps their modification date.
 final class EntityStatusUpdater implements Callable {
-    private EntityStore store;
+    private EntityStore entityStore;
     private Collection ids;
 
     EntityStatusUpdater(EntityStore entityStore, Collection idCollection) {
-        store = entityStore;
+        this.entityStore = entityStore;
         ids = idCollection;
     }
 
     @Override
     public final Object call() throws SQLException {
-        Collection idList = ids;
-        EntityStore entityStore = store;
         int count = 0;
-        Iterator iterator = idList.iterator();
+        Iterator iterator = ids.iterator();
         // This acts as a while(hasNext) loop, and an empty collection returns 0.
         do {
             if (!iterator.hasNext()) {
@@ -31,7 +29,7 @@ final class EntityStatusUpdater implements Callable {
             }
             String id = (String) iterator.next();
             // Ids with no stored entity are skipped without error and not counted.
-            Entity entity = (Entity) entityStore.entityDao.queryForId(id);
+            Entity entity = entityStore.entityDao.queryForId(id);
             boolean updated;
             if (entity != null) {
                 entity.setStatus(1);
