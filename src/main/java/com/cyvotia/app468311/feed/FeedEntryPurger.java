@@ -10,26 +10,25 @@ import java.util.concurrent.Callable;
 
 //Delete out selected items
 final class FeedEntryPurger implements Callable {
-    private EntityPruner dao;
+    private EntityPruner pruner;
     private Set urls;
 
-    FeedEntryPurger(EntityPruner dao, Set urls) {
-        this.dao = dao;
+    FeedEntryPurger(EntityPruner pruner, Set urls) {
+        this.pruner = pruner;
         this.urls = urls;
     }
 
     @Override
     public final Object call() throws SQLException {
-        Set urlList = urls;
         int count = 0;
-        Iterator i = urlList.iterator();
+        Iterator i = urls.iterator();
         while (i.hasNext()) {
             String url = (String) i.next();
             TrackerModule.getTracker().info("FeedEntryPurger purging entry " + url);
             // For each url, the feed links go before the entity row.
-            dao.feedEntityDao.delete((PreparedDelete) dao.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
+            pruner.feedEntityDao.delete((PreparedDelete) pruner.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
             // Only deleted entity rows add to the result, so an empty set returns 0.
-            count += dao.entityDao.delete((PreparedDelete) dao.entityDao.deleteBuilder().where().eq("url", url).prepare());
+            count += pruner.entityDao.delete((PreparedDelete) pruner.entityDao.deleteBuilder().where().eq("url", url).prepare());
         }
         return count;
     }
