@@ -68,14 +68,14 @@ public abstract class FeedEntryAdapterBase extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return (entities == null) ? null : (Entity) entities.get(i);
+    public Object getItem(int position) {
+        return (entities == null) ? null : (Entity) entities.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids move whenever the list changes.
-        return i;
+        return position;
     }
 
     public final void reset() {
@@ -85,9 +85,9 @@ public abstract class FeedEntryAdapterBase extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // This assumes entities is non-null, which holds whenever getCount is above zero.
-        Entity entity = (Entity) entities.get(i);
+        Entity entity = (Entity) entities.get(position);
         //show the view
         ViewHolder viewHolder;
         if (view == null) {
