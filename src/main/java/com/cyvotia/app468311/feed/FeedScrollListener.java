@@ -8,10 +8,10 @@ import android.widget.AbsListView;
  */
 public final class FeedScrollListener implements AbsListView.OnScrollListener {
 
-	private FeedEntryAdapterBase feed;
+	private FeedEntryAdapterBase adapter;
 	
-	public FeedScrollListener(FeedEntryAdapterBase feed) {
-		this.feed = feed;
+	public FeedScrollListener(FeedEntryAdapterBase adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
@@ -22,13 +22,13 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState != SCROLL_STATE_IDLE) {
-			feed.setReady(false);
+			adapter.setReady(false);
 		} else {
-			feed.setReady(true);
+			adapter.setReady(true);
 			// A paused update is applied once, when scrolling has come to rest.
-			if (feed.isPaused()) {
-				feed.resume();
-				feed.notifyDataSetChanged();
+			if (adapter.isPaused()) {
+				adapter.resume();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
