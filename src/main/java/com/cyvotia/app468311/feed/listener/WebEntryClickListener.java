@@ -28,17 +28,17 @@ public final class WebEntryClickListener implements AdapterView.OnItemClickListe
 	FeedEntryAdapter adapter = (FeedEntryAdapter) parent.getAdapter();
 	String feedUrl = adapter.getLabel();
 
-	Entity feedEntity = adapter.getFeed().get(position);
+	Entity entry = adapter.getFeed().get(position);
 
 	Intent intent = new Intent(context, WebViewActivity.class);
 	intent.putExtra("url", feedUrl);
 
 	// A null entry still opens the web view with only the adapter label under "url"; "entry_url"
 	// and "caption" are added only when the entry exists.
-	if (feedEntity != null)
+	if (entry != null)
 	{
-	    intent.putExtra("entry_url", feedEntity.getUrl());
-	    intent.putExtra("caption", feedEntity.getTitle());
+	    intent.putExtra("entry_url", entry.getUrl());
+	    intent.putExtra("caption", entry.getTitle());
 	}
 
 	context.startActivity(intent);
