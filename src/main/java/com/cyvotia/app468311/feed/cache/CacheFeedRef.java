@@ -27,9 +27,9 @@ import org.xml.sax.SAXException;
  */
 public class CacheFeedRef extends RemoteCachePersistable {
 
-    /** the callback responsible for this.
+    /** the cache this ref is registered with.
      */
-    private FeedCache callback;
+    private FeedCache cache;
 
     /** the feed.
      */
@@ -78,8 +78,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
             InputStream fis = null;
             try {
                 fis = new FileInputStream(f);
-                // callback must already be set by FeedCache.put, or this line throws.
-                feed = callback.getFeedLoader().getParser().parse(
+                // cache must already be set by FeedCache.put, or this line throws.
+                feed = cache.getFeedLoader().getParser().parse(
                         url,
                         fis);
                 // A parsed feed with no entries gets the same code as a missing file.
@@ -145,11 +145,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
     /** {@inheritDoc}
      */
     @Override
-    protected final int fetch(final Context context, final ResultCallback c) {
+    protected final int fetch(final Context context, final ResultCallback callback) {
         int rc = 0;
         // Without a loader nothing is fetched and 268435713 is returned.
-        if (callback.getFeedLoader() != null) {
-            FeedHolder loadedRes = (FeedHolder)callback.getFeedLoader().load(this, c);
+        if (cache.getFeedLoader() != null) {
+            FeedHolder loadedRes = (FeedHolder)cache.getFeedLoader().load(this, callback);
             rc = loadedRes.getCode();
 
             // A null feed keeps the loader's own code. A non-null feed's code is replaced
@@ -169,11 +169,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
         return rc;
     }
 
-    /** Sets the callback this instance has been registered with.
+    /** Sets the cache this instance has been registered with.
      * 
-     * @param cb the callback.
+     * @param cache the cache.
      */
-    protected final void setCallback(final FeedCache cb) {
-        this.callback = cb;
+    protected final void setCache(final FeedCache cache) {
+        this.cache = cache;
     }
 }

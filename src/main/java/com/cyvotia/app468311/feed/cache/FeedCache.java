@@ -31,7 +31,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
         // linked back to this cache so its readLocal and fetch can reach getFeedLoader.
         String url = (String)key;
         CacheFeedRef ref = (CacheFeedRef)value;
-        ref.setCallback(this);
+        ref.setCache(this);
         return super.put(url, ref);
     }
 
