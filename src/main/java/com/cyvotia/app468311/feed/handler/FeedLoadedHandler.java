@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app468311.R;
 import com.cyvotia.app468311.SystemManager;
@@ -97,7 +95,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             adapter.notifyDataSetChanged();
             
             // show feed
-            ((AdapterView) view).setAdapter((Adapter) adapter);
+            view.setAdapter(adapter);
             
             // activate given tab
             if (tabIndex >= 0) {
