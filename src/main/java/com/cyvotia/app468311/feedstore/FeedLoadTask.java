@@ -15,7 +15,7 @@ import com.cyvotia.app468311.util.HttpStatus;
  */
 final class FeedLoadTask extends AsyncTask <String, Void, Integer> {
 
-    private FeedRepository loader;
+    private FeedRepository repository;
     private Context context;
     /**
      * Package-visible so LoadListener can forward messages and record errors.
@@ -24,8 +24,8 @@ final class FeedLoadTask extends AsyncTask <String, Void, Integer> {
     Exception error;
     private Feed feed;
 
-    FeedLoadTask(FeedRepository loader, Context context, ResultCallback listener) {
-        this.loader = loader;
+    FeedLoadTask(FeedRepository repository, Context context, ResultCallback listener) {
+        this.repository = repository;
         this.listener = listener;
         this.context = context;
     }
