@@ -114,7 +114,7 @@ public abstract class SyncPlanner {
         if (listener != null) {
             // Float division, then rounding: 7 of 10 gives 70. A total of 0 means no item is
             // processed, so that case never reaches here.
-            int percentage = Math.round( ((float)stats.processed / (float)totalOperations) * 100 );
+            int percentage = Math.round( ((float)stats.processed / totalOperations) * 100 );
             listener.onMessage("Updating..." + String.valueOf(percentage) + "%");
         }
     }
