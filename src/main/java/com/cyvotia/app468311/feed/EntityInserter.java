@@ -36,12 +36,12 @@ final class EntityInserter implements Callable {
                 cnt = 1;
             }
             // The link is created even when the entity insert did not return 1.
-            FeedEntity feedEntry = new FeedEntity();
-            feedEntry.setFeed(entityStore.feed);
-            feedEntry.setEntity(entity);
+            FeedEntity link = new FeedEntity();
+            link.setFeed(entityStore.feed);
+            link.setEntity(entity);
 
             //count the entry only if both the entity and its feed link were created
-            cnt = ((entityStore.feedEntityDao.create(feedEntry) == 1 ? 1 : 0) & cnt) != 0 ? 1 : 0;
+            cnt = ((entityStore.feedEntityDao.create(link) == 1 ? 1 : 0) & cnt) != 0 ? 1 : 0;
 
         }
 
