@@ -9,7 +9,7 @@ import com.cyvotia.app468311.media.audio.AudioCallback;
 
 /**
  * Forwards player callbacks. View changes go to the UI thread; progress goes to the activity
- * handler as what 10001 (buffer) or 10002 (playback), with an int "progress" extra.
+ * handler as what 10001 (playback) or 10002 (buffer), with an int "progress" extra.
  */
 final class AudioPlayerListener implements AudioCallback {
     final WebViewActivity activity;
@@ -25,22 +25,22 @@ final class AudioPlayerListener implements AudioCallback {
     }
 
     @Override
-    public final void onPrepared() {
+    public final void onStarted() {
         activity.runOnUiThread(new AudioStartedRunnable(this));
     }
 
     @Override
-    public final void onStarted() {
+    public final void onResumed() {
         activity.runOnUiThread(new AudioPreparedRunnable(this));
     }
 
     @Override
-    public final void onReleased() {
+    public final void onConnected() {
         activity.runOnUiThread(new AudioResumeRunnable(this));
     }
 
     @Override
-    public final void onBufferUpdate(float f) {
+    public final void onProgress(float f) {
         // Dropped while the seek bar is being dragged.
         if (!this.activity.mediaPrepared) {
             // Rounds up to the bar's scale; e.g. 0.305 of max 100 gives 31.
@@ -53,12 +53,12 @@ final class AudioPlayerListener implements AudioCallback {
     }
 
     @Override
-    public final void onPaused() {
+    public final void onPrepared() {
         this.activity.runOnUiThread(new AudioCompletedRunnable(this));
     }
 
     @Override
-    public final void onResumed() {
+    public final void onPaused() {
         this.activity.runOnUiThread(new AudioPausedRunnable(this));
     }
 
@@ -70,7 +70,7 @@ final class AudioPlayerListener implements AudioCallback {
     }
 
     @Override
-    public final void onProgress(float f) {
+    public final void onBufferUpdate(float f) {
         int ceil = (int) Math.ceil((double) (f * ((float) this.activity.audioProgress.getMax())));
         Message obtain = Message.obtain();
         obtain.what = 10002;

@@ -14,25 +14,25 @@ final class VideoAudioListener implements AudioCallback {
     }
 
     @Override
-    public final void onPrepared() {}
-
-    @Override
-    public final void onBufferUpdate(float percent) {}
+    public final void onStarted() {}
 
     @Override
     public final void onProgress(float percent) {}
 
     @Override
-    public final void onStarted() {}
-
-    @Override
-    public final void onReleased() {}
-
-    @Override
-    public final void onPaused() {}
+    public final void onBufferUpdate(float percent) {}
 
     @Override
     public final void onResumed() {}
+
+    @Override
+    public final void onConnected() {}
+
+    @Override
+    public final void onPrepared() {}
+
+    @Override
+    public final void onPaused() {}
 
     @Override
     public final void onError(String description) {}

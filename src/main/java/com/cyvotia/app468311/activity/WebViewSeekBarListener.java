@@ -36,7 +36,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         if (this.activity.audioBarVisible) {
-            // While this is true, AudioPlayerListener skips buffer progress updates, so they do
+            // While this is true, AudioPlayerListener skips playback progress updates, so they do
             // not fight the drag.
             this.activity.mediaPrepared = true;
         }

@@ -3,8 +3,8 @@ package com.cyvotia.app468311.media.audio;
 import com.cyvotia.aidl.AudioServiceCallbackStub;
 
 /**
- * Passes service events to the client's AudioCallback, several under a different method, e.g. the
- * service's onPrepared arrives as onPaused and onBufferingUpdate as onProgress.
+ * Passes service events to the client's AudioCallback under the same names; onSeekComplete and
+ * onReleased are not passed on.
  */
 final class ClientCallback extends AudioServiceCallbackStub {
   private AudioClient client;
@@ -16,7 +16,7 @@ final class ClientCallback extends AudioServiceCallbackStub {
   @Override
   public final void onStarted() {
     if (client.callback != null)
-      client.callback.onPrepared();
+      client.callback.onStarted();
   }
 
   /** {@inheritDoc} */
@@ -27,7 +27,7 @@ final class ClientCallback extends AudioServiceCallbackStub {
   @Override
   public final void onResumed() {
     if (client.callback != null)
-      client.callback.onStarted();
+      client.callback.onResumed();
   }
 
   /** {@inheritDoc} */
@@ -38,21 +38,21 @@ final class ClientCallback extends AudioServiceCallbackStub {
   @Override
   public final void onProgress(float percent) {
       if (client.callback != null)
-          client.callback.onBufferUpdate(percent);
+          client.callback.onProgress(percent);
   }
 
   /** {@inheritDoc} */
   @Override
   public final void onPrepared() {
       if (client.callback != null)
-          client.callback.onPaused();
+          client.callback.onPrepared();
   }
 
   /** {@inheritDoc} */
   @Override
   public final void onPaused() {
       if (client.callback != null)
-          client.callback.onResumed();
+          client.callback.onPaused();
   }
 
   /** {@inheritDoc} */
@@ -77,7 +77,7 @@ final class ClientCallback extends AudioServiceCallbackStub {
       if (percent > client.maxBuffered)
           client.maxBuffered = percent;
       if (client.callback != null) {
-          client.callback.onProgress(percent);
+          client.callback.onBufferUpdate(percent);
       }
   }
 }

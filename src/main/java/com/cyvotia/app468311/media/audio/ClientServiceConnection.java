@@ -22,7 +22,7 @@ final class ClientServiceConnection implements ServiceConnection {
       client.binder.registerCallback(client.callbackStub);
       client.sendSourceInfo();
       if (client.callback != null)
-          client.callback.onReleased();
+          client.callback.onConnected();
     } catch (Exception e) {
       ErrorReporter.report(e);
     }
