@@ -1,18 +1,20 @@
 package com.cyvotia.app468311.activity;
 
+import android.view.View;
+
 final class AudioCompletedRunnable implements Runnable {
     private AudioPlayerListener holder;
 
-    AudioCompletedRunnable(AudioPlayerListener audioPlayerListener) {
-        this.holder = audioPlayerListener;
+    AudioCompletedRunnable(AudioPlayerListener listener) {
+        this.holder = listener;
     }
 
     @Override
     public final void run() {
         // Same view switch as the started case.
-        this.holder.progressBar.setVisibility(8);
-        this.holder.artView.setVisibility(8);
-        this.holder.contentView.setVisibility(0);
+        this.holder.progressBar.setVisibility(View.GONE);
+        this.holder.playButton.setVisibility(View.GONE);
+        this.holder.pauseButton.setVisibility(View.VISIBLE);
         // The player is also started here, on the UI thread.
         this.holder.activity.audioPlayer.play();
     }

@@ -1,19 +1,21 @@
 package com.cyvotia.app468311.activity;
 
+import android.view.View;
+
 import com.cyvotia.app468311.R;
 import com.cyvotia.app468311.util.ErrorDialog;
 
 final class AudioErrorRunnable implements Runnable {
     private AudioPlayerListener holder;
 
-    AudioErrorRunnable(AudioPlayerListener audioPlayerListener) {
-        this.holder = audioPlayerListener;
+    AudioErrorRunnable(AudioPlayerListener listener) {
+        this.holder = listener;
     }
 
     @Override
     public final void run() {
-        // Hides the loading bar before the error dialog; art and content views keep their state.
-        this.holder.progressBar.setVisibility(8);
+        // Hides the loading bar before the error dialog; play and pause buttons keep their state.
+        this.holder.progressBar.setVisibility(View.GONE);
         ErrorDialog.showError(this.holder.activity, this.holder.activity.getText(R.string.audio_error_message));
     }
 }

@@ -1,16 +1,18 @@
 package com.cyvotia.app468311.activity;
 
+import android.view.View;
+
 final class AudioPausedRunnable implements Runnable {
     private AudioPlayerListener holder;
 
-    AudioPausedRunnable(AudioPlayerListener audioPlayerListener) {
-        this.holder = audioPlayerListener;
+    AudioPausedRunnable(AudioPlayerListener listener) {
+        this.holder = listener;
     }
 
     @Override
     public final void run() {
-        // Art is shown and content removed; the progress bar is untouched.
-        holder.artView.setVisibility(0);
-        holder.contentView.setVisibility(8);
+        // The play button is shown and the pause button hidden; the progress bar is untouched.
+        holder.playButton.setVisibility(View.VISIBLE);
+        holder.pauseButton.setVisibility(View.GONE);
     }
 }

@@ -14,14 +14,14 @@ import com.cyvotia.app468311.media.audio.AudioCallback;
 final class AudioPlayerListener implements AudioCallback {
     final WebViewActivity activity;
     final ProgressBar progressBar;
-    final ImageView artView;
-    final ImageView contentView;
+    final ImageView playButton;
+    final ImageView pauseButton;
 
-    AudioPlayerListener(WebViewActivity webViewActivity, ProgressBar progressBar2, ImageView imageView, ImageView imageView2) {
-        activity = webViewActivity;
-        progressBar = progressBar2;
-        artView = imageView;
-        contentView = imageView2;
+    AudioPlayerListener(WebViewActivity activity, ProgressBar progressBar, ImageView playButton, ImageView pauseButton) {
+        this.activity = activity;
+        this.progressBar = progressBar;
+        this.playButton = playButton;
+        this.pauseButton = pauseButton;
     }
 
     @Override
@@ -40,15 +40,15 @@ final class AudioPlayerListener implements AudioCallback {
     }
 
     @Override
-    public final void onProgress(float f) {
+    public final void onProgress(float fraction) {
         // Dropped while the seek bar is being dragged.
         if (!this.activity.mediaPrepared) {
             // Rounds up to the bar's scale; e.g. 0.305 of max 100 gives 31.
-            int ceil = (int) Math.ceil((double) (f * ((float) this.activity.audioProgress.getMax())));
-            Message obtain = Message.obtain();
-            obtain.what = 10001;
-            obtain.getData().putInt("progress", ceil);
-            this.activity.getHandler().sendMessage(obtain);
+            int progress = (int) Math.ceil(fraction * this.activity.audioProgress.getMax());
+            Message message = Message.obtain();
+            message.what = 10001;
+            message.getData().putInt("progress", progress);
+            this.activity.getHandler().sendMessage(message);
         }
     }
 
@@ -63,19 +63,19 @@ final class AudioPlayerListener implements AudioCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String description) {
         // Reported before the error dialog is posted.
-        ErrorReporter.report(new Exception(str));
+        ErrorReporter.report(new Exception(description));
         this.activity.runOnUiThread(new AudioErrorRunnable(this));
     }
 
     @Override
-    public final void onBufferUpdate(float f) {
-        int ceil = (int) Math.ceil((double) (f * ((float) this.activity.audioProgress.getMax())));
-        Message obtain = Message.obtain();
-        obtain.what = 10002;
-        obtain.getData().putInt("progress", ceil);
-        this.activity.getHandler().sendMessage(obtain);
+    public final void onBufferUpdate(float fraction) {
+        int progress = (int) Math.ceil(fraction * this.activity.audioProgress.getMax());
+        Message message = Message.obtain();
+        message.what = 10002;
+        message.getData().putInt("progress", progress);
+        this.activity.getHandler().sendMessage(message);
     }
 
     @Override

@@ -1,17 +1,19 @@
 package com.cyvotia.app468311.activity;
 
+import android.view.View;
+
 final class AudioPreparedRunnable implements Runnable {
     private AudioPlayerListener holder;
 
-    AudioPreparedRunnable(AudioPlayerListener audioPlayerListener) {
-        this.holder = audioPlayerListener;
+    AudioPreparedRunnable(AudioPlayerListener listener) {
+        this.holder = listener;
     }
 
     @Override
     public final void run() {
-        // Loading bar and art become GONE (8); the content view becomes VISIBLE (0).
-        holder.progressBar.setVisibility(8);
-        holder.artView.setVisibility(8);
-        holder.contentView.setVisibility(0);
+        // The loading bar and the play button are hidden; the pause button is shown.
+        holder.progressBar.setVisibility(View.GONE);
+        holder.playButton.setVisibility(View.GONE);
+        holder.pauseButton.setVisibility(View.VISIBLE);
     }
 }

@@ -1,21 +1,23 @@
 package com.cyvotia.app468311.activity;
 
+import android.view.View;
+
 final class AudioResumeRunnable implements Runnable {
     private AudioPlayerListener holder;
 
-    AudioResumeRunnable(AudioPlayerListener audioPlayerListener) {
-        this.holder = audioPlayerListener;
+    AudioResumeRunnable(AudioPlayerListener listener) {
+        this.holder = listener;
     }
 
     @Override
     public final void run() {
         // Does nothing unless the player reports it is playing. Only then is the audio state reset
-        // and the content shown.
+        // and the pause button shown.
         if (this.holder.activity.audioPlayer.isPlaying()) {
             WebViewActivity.showAudioBar(this.holder.activity);
-            this.holder.artView.setVisibility(8);
-            this.holder.progressBar.setVisibility(8);
-            this.holder.contentView.setVisibility(0);
+            this.holder.playButton.setVisibility(View.GONE);
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.pauseButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,17 +1,19 @@
 package com.cyvotia.app468311.activity;
 
+import android.view.View;
+
 final class AudioStartedRunnable implements Runnable {
     private AudioPlayerListener holder;
 
-    AudioStartedRunnable(AudioPlayerListener audioPlayerListener) {
-        this.holder = audioPlayerListener;
+    AudioStartedRunnable(AudioPlayerListener listener) {
+        this.holder = listener;
     }
 
     @Override
     public final void run() {
-        // Loading bar and art become GONE (8); the content view becomes VISIBLE (0).
-        this.holder.progressBar.setVisibility(8);
-        this.holder.artView.setVisibility(8);
-        this.holder.contentView.setVisibility(0);
+        // The loading bar and the play button are hidden; the pause button is shown.
+        this.holder.progressBar.setVisibility(View.GONE);
+        this.holder.playButton.setVisibility(View.GONE);
+        this.holder.pauseButton.setVisibility(View.VISIBLE);
     }
 }
