@@ -42,7 +42,7 @@ final class AudioPlayerListener implements AudioCallback {
     @Override
     public final void onProgress(float fraction) {
         // Dropped while the seek bar is being dragged.
-        if (!this.activity.mediaPrepared) {
+        if (!this.activity.seeking) {
             // Rounds up to the bar's scale; e.g. 0.305 of max 100 gives 31.
             int progress = (int) Math.ceil(fraction * this.activity.audioProgress.getMax());
             Message message = Message.obtain();

@@ -51,8 +51,8 @@ public class WebViewActivity extends BaseActivity
 	private final FeedDefaults feedStore = new FeedDefaults();
 	/** Keeps track of whether the audio bar is visible */
 	boolean audioBarVisible = false;
-	/** Keeps track of whether the audio buffer is ready to play */
-	boolean mediaPrepared = false;
+	/** Keeps track of whether the audio seek bar is being dragged */
+	boolean seeking = false;
 	/** Keeps track of the buffer progress moving the seek bar */
 	SeekBar audioProgress = null;
 	

@@ -11,8 +11,8 @@ import com.cyvotia.app468311.module.TrackerModule;
 final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     private WebViewActivity activity;
 
-    WebViewSeekBarListener(WebViewActivity webViewActivity) {
-        activity = webViewActivity;
+    WebViewSeekBarListener(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,16 +20,16 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.audioBarVisible) {
             TrackerModule.getTracker().debug("Seek bar is at " + seekBar.getProgress());
             // Fraction of the bar; e.g. progress 30 of max 200 gives 0.15.
-            float f = ((float) seekBar.getProgress()) / ((float) seekBar.getMax());
+            float fraction = (float) seekBar.getProgress() / seekBar.getMax();
             // Never seek past what has been buffered so far
-            if (((int) (100.0f * f)) > this.activity.audioPlayer.getMaxBuffered()) {
-                f = ((float) this.activity.audioPlayer.getMaxBuffered()) / 100.0f;
+            if (((int) (100.0f * fraction)) > this.activity.audioPlayer.getMaxBuffered()) {
+                fraction = this.activity.audioPlayer.getMaxBuffered() / 100.0f;
             }
-            // e.g. f 0.15 of a 240000 ms duration seeks to 36000 ms.
-            int duration = (int) (f * ((float) this.activity.audioPlayer.getDuration()));
-            TrackerModule.getTracker().debug("MediaPlayer seeking to " + duration);
-            this.activity.audioPlayer.seekTo(duration);
-            this.activity.mediaPrepared = false;
+            // e.g. 0.15 of a 240000 ms duration seeks to 36000 ms.
+            int position = (int) (fraction * this.activity.audioPlayer.getDuration());
+            TrackerModule.getTracker().debug("MediaPlayer seeking to " + position);
+            this.activity.audioPlayer.seekTo(position);
+            this.activity.seeking = false;
         }
     }
 
@@ -38,7 +38,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (this.activity.audioBarVisible) {
             // While this is true, AudioPlayerListener skips playback progress updates, so they do
             // not fight the drag.
-            this.activity.mediaPrepared = true;
+            this.activity.seeking = true;
         }
     }
 
