@@ -9,8 +9,8 @@ import com.cyvotia.app468311.R;
 final class PlaybackStartRunnable implements Runnable {
     private VideoBufferListener holder;
 
-    PlaybackStartRunnable(VideoBufferListener videoBufferListener) {
-        this.holder = videoBufferListener;
+    PlaybackStartRunnable(VideoBufferListener listener) {
+        this.holder = listener;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 final class ProgressTimerTask extends TimerTask {
     final  VideoViewActivityNew activity;
 
-    ProgressTimerTask(VideoViewActivityNew videoViewActivityNew) {
-        activity = videoViewActivityNew;
+    ProgressTimerTask(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

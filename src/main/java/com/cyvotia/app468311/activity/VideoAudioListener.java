@@ -9,8 +9,8 @@ import com.cyvotia.app468311.media.audio.AudioCallback;
 final class VideoAudioListener implements AudioCallback {
     final VideoViewActivityNew activity;
 
-    VideoAudioListener(VideoViewActivityNew videoViewActivityNew) {
-        activity = videoViewActivityNew;
+    VideoAudioListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,31 +8,31 @@ import com.cyvotia.app468311.module.TrackerModule;
 final class VideoBufferListener extends VideoProgressThread {
     final VideoPreparedListener player;
 
-    VideoBufferListener(VideoPreparedListener videoPreparedListener, VideoView video) {
+    VideoBufferListener(VideoPreparedListener prepared, VideoView video) {
         super(video);
-        this.player = videoPreparedListener;
+        this.player = prepared;
     }
 
     @Override
-    public final void onProgress(float f) {
-        // Here f is scaled by max directly as a fraction, while onBufferUpdate treats f as a
+    public final void onProgress(float fraction) {
+        // Here the value is scaled by max directly as a fraction, while onBufferUpdate gets a
         // percentage.
-        player.progressBar.setProgress((int) (f * ((float) player.progressBar.getMax())));
+        player.progressBar.setProgress((int) (fraction * player.progressBar.getMax()));
     }
 
     @Override
-    public final void onBufferUpdate(float f) {
-        TrackerModule.getTracker().debug("Video buffer at " + f);
+    public final void onBufferUpdate(float percent) {
+        TrackerModule.getTracker().debug("Video buffer at " + percent);
         // Start playback once more than 10% is buffered
-        if (!player.videoActivity.videoReady && (player.videoActivity.bufferPercent <= 0.0f || f > 10.0f)) {
+        if (!player.videoActivity.videoReady && (player.videoActivity.bufferPercent <= 0.0f || percent > 10.0f)) {
             VideoViewActivityNew.markVideoReady(player.videoActivity);
             player.videoActivity.runOnUiThread(new PlaybackStartRunnable(this));
         } else {
-            // e.g. f 4 shows 40, i.e. progress toward the threshold of 10.
-            float f2 = (f / 10.0f) * 100.0f;
-            player.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, f2));
+            // e.g. 4 shows 40, i.e. progress toward the threshold of 10.
+            float shownPercent = (percent / 10.0f) * 100.0f;
+            player.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, shownPercent));
         }
-        // e.g. f 50 on a bar with max 1000 gives secondary progress 500.
-        player.progressBar.setSecondaryProgress((int) (((float) player.progressBar.getMax()) * (f / 100.0f)));
+        // e.g. 50 on a bar with max 1000 gives secondary progress 500.
+        player.progressBar.setSecondaryProgress((int) (player.progressBar.getMax() * (percent / 100.0f)));
     }
 }

@@ -7,8 +7,8 @@ final class VideoCancelListener implements DialogInterface.OnCancelListener {
 
     private VideoViewActivityNew activity;
 
-    VideoCancelListener(VideoViewActivityNew videoViewActivityNew) {
-        this.activity = videoViewActivityNew;
+    VideoCancelListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

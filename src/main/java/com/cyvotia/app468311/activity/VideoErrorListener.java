@@ -10,13 +10,13 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     private VideoViewActivityNew activity;
     private ProgressDialog dialog;
 
-    VideoErrorListener(VideoViewActivityNew videoViewActivityNew, ProgressDialog progressDialog) {
-        this.activity = videoViewActivityNew;
-        this.dialog = progressDialog;
+    VideoErrorListener(VideoViewActivityNew activity, ProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         // Closes the progress dialog first, so only the error dialog stays on screen.
         this.dialog.dismiss();
         ErrorDialog.showError(this.activity, this.activity.getText(R.string.video_error_message));

@@ -8,8 +8,8 @@ final class VideoPlayPauseListener implements View.OnClickListener {
 
     private VideoViewActivityNew activity;
 
-    VideoPlayPauseListener(VideoViewActivityNew videoViewActivityNew) {
-        this.activity = videoViewActivityNew;
+    VideoPlayPauseListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

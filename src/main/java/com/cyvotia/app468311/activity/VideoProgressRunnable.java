@@ -6,8 +6,8 @@ package com.cyvotia.app468311.activity;
 final class VideoProgressRunnable implements Runnable {
     private ProgressTimerTask holder;
 
-    VideoProgressRunnable(ProgressTimerTask progressTimerTask) {
-        this.holder = progressTimerTask;
+    VideoProgressRunnable(ProgressTimerTask task) {
+        this.holder = task;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.widget.SeekBar;
 final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
     private VideoViewActivityNew activity;
 
-    VideoSeekListener(VideoViewActivityNew videoViewActivityNew) {
-        this.activity = videoViewActivityNew;
+    VideoSeekListener(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (this.activity.controlsVisible) {
             // e.g. progress 250 of max 1000 on a 120000 ms video seeks to 30000 ms.
-            this.activity.videoView.seekTo((int) (((float) seekBar.getProgress() / (float) seekBar.getMax()) * ((float) this.activity.videoView.getDuration())));
+            this.activity.videoView.seekTo((int) ((float) seekBar.getProgress() / seekBar.getMax() * this.activity.videoView.getDuration()));
             if (this.activity.videoView.isPlaying()) {
                 // Progress updates resume only if the video is still playing.
                 this.activity.playbackTask.resumeUpdates();
@@ -34,6 +34,6 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 }

@@ -27,7 +27,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity	 
 {
 	VideoView videoView;
-	final NumberFormat timeFormat = new DecimalFormat("#0");
+	final NumberFormat percentFormat = new DecimalFormat("#0");
 	private ProgressTimerTask hideTask;
 	boolean controlsVisible = true;
 	private final Timer hideTimer = new Timer(true);

@@ -54,8 +54,8 @@ public abstract class VideoProgressThread extends Thread {
         }
     }
 
-    public abstract void onProgress(float percent);
-    public abstract void onBufferUpdate(float value);
+    public abstract void onProgress(float fraction);
+    public abstract void onBufferUpdate(float percent);
     
     public final void pause() {
     	paused = true;
