@@ -14,10 +14,10 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     private CustomImageView view;
     private Rect rect;
 
-    DrawerCloseListener(MainActivity mainActivity, CustomImageView customImageView, Rect rect2) {
-        activity = mainActivity;
-        view = customImageView;
-        rect = rect2;
+    DrawerCloseListener(MainActivity activity, CustomImageView view, Rect rect) {
+        this.activity = activity;
+        this.view = view;
+        this.rect = rect;
     }
 
     @Override

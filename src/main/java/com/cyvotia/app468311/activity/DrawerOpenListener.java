@@ -14,10 +14,10 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     private CustomImageView view;
     private Rect rect;
 
-    DrawerOpenListener(MainActivity mainActivity, CustomImageView customImageView, Rect rect2) {
-        activity = mainActivity;
-        view = customImageView;
-        rect = rect2;
+    DrawerOpenListener(MainActivity activity, CustomImageView view, Rect rect) {
+        this.activity = activity;
+        this.view = view;
+        this.rect = rect;
     }
 
     @Override

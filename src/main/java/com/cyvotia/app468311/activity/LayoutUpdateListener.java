@@ -13,10 +13,10 @@ final class LayoutUpdateListener implements CustomImageView.OnLayoutListener {
     private CustomImageView view;
     private Rect rect;
 
-    LayoutUpdateListener(MainActivity mainActivity, CustomImageView customImageView, Rect rect2) {
-        activity = mainActivity;
-        view = customImageView;
-        rect = rect2;
+    LayoutUpdateListener(MainActivity activity, CustomImageView view, Rect rect) {
+        this.activity = activity;
+        this.view = view;
+        this.rect = rect;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyvotia.app468311.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -11,16 +12,16 @@ final class MainLayoutCallback implements AdCallback {
     private MainActivity activity;
     private LinearLayout layout;
 
-    MainLayoutCallback(MainActivity mainActivity, LinearLayout linearLayout) {
-        this.activity = mainActivity;
-        this.layout = linearLayout;
+    MainLayoutCallback(MainActivity activity, LinearLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
     }
 
     @Override
     public final void onLoaded() {
-        // The loaded ad goes into the container, which is then made visible (0 is View.VISIBLE).
+        // The loaded ad goes into the container, which is then made visible.
         this.layout.addView(this.activity.adView);
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
         ViewGroup viewGroup = (ViewGroup) this.activity.findViewById(R.id.main_content_flipper);
         // The cast requires the flipper to sit inside a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewGroup.getLayoutParams();

@@ -10,15 +10,15 @@ final class RefreshTouchListener implements View.OnTouchListener {
     private MainActivity activity;
     private Rect rect;
 
-    RefreshTouchListener(MainActivity mainActivity, Rect rect2) {
-        activity = mainActivity;
-        rect = rect2;
+    RefreshTouchListener(MainActivity activity, Rect rect) {
+        this.activity = activity;
+        this.rect = rect;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only ACTION_DOWN (0) is examined; every other action returns false.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (TrackerModule.getTracker().isDebugEnabled()) {
                 TrackerModule.getTracker().debug("Slider touch at [" + ((int) motionEvent.getRawX()) + "," + ((int) motionEvent.getRawY()) + "]");
             }
