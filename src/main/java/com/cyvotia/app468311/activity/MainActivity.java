@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * This default holds only until onCreate sets the value from DensityUtils.dpToPx(50).
 	 */
-	int maxItems = 50;
+	int adBarHeight = 50;
 	private TextView statusText;
 
 	// touch area of the refresh button: its visible bounds grown by 4 pixels on each side
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
 			SystemManager.getInstance().onCreate(this);
 			SystemManager.getInstance().getDatabase().onCreate(this);
 			
-			maxItems = DensityUtils.dpToPx(50);
+			adBarHeight = DensityUtils.dpToPx(50);
 
 			AppConfiguration config = SystemManager.getInstance().getConfig().getConfig();
 			config.getHeaderStyle().applyTitleBar(this, config.getDisplayName());

@@ -25,8 +25,8 @@ final class MainLayoutCallback implements AdCallback {
         ViewGroup viewGroup = (ViewGroup) this.activity.findViewById(R.id.main_content_flipper);
         // The cast requires the flipper to sit inside a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewGroup.getLayoutParams();
-        // Grows by maxItems on each load, so repeated loads add up.
-        layoutParams.bottomMargin += this.activity.maxItems;
+        // Grows by adBarHeight on each load, so repeated loads add up.
+        layoutParams.bottomMargin += this.activity.adBarHeight;
         viewGroup.setLayoutParams(layoutParams);
     }
 }

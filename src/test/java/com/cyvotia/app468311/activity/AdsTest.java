@@ -81,7 +81,7 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, marker(main).getVisibility());
 		// the content makes room for the bar
 		View flipper = main.findViewById(R.id.main_content_flipper);
-		assertEquals(main.maxItems, ((FrameLayout.LayoutParams) flipper.getLayoutParams()).bottomMargin);
+		assertEquals(main.adBarHeight, ((FrameLayout.LayoutParams) flipper.getLayoutParams()).bottomMargin);
 	}
 
 	@Test
