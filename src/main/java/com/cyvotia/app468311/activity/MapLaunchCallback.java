@@ -21,7 +21,7 @@ final class MapLaunchCallback implements UrlHandler {
     }
 
     @Override
-    public final void handleUrl(String str) {
+    public final void handleUrl(String url) {
         Intent intent = new Intent(this.context, MapViewActivity.class);
         // The keys "lat", "long" and "caption" have to match those MapViewActivity reads.
         intent.putExtra("lat", this.entity.getGeoPointLat());

@@ -8,15 +8,15 @@ import com.cyvotia.app468311.util.ErrorDialog;
 final class UrlLinkCallback implements UrlHandler {
     private WebViewActivity activity;
 
-    UrlLinkCallback(WebViewActivity webViewActivity) {
-        this.activity = webViewActivity;
+    UrlLinkCallback(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleUrl(String str) {
+    public final void handleUrl(String url) {
         // A false result from openUrl shows the link error dialog; a true result needs nothing
         // more.
-        if (!IntentResolver.openUrl(this.activity, str)) {
+        if (!IntentResolver.openUrl(this.activity, url)) {
             ErrorDialog.showError(this.activity, this.activity.getString(R.string.url_link_error_message));
         }
     }

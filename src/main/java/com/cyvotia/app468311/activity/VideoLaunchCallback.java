@@ -22,7 +22,7 @@ final class VideoLaunchCallback implements UrlHandler {
     }
 
     @Override
-    public final void handleUrl(String str) {
+    public final void handleUrl(String url) {
         Intent intent = new Intent(this.context, VideoViewActivityNew.class);
         intent.putExtra("url", this.entity.getPlayableVideoUrl());
         this.activity.startActivity(intent);

@@ -3,13 +3,13 @@ package com.cyvotia.app468311.activity;
 import android.view.View;
 
 /**
- * A refresh click stops audio, but only while the audio bar is visible.
+ * A click on the audio bar's pause button pauses the audio, but only while the bar is visible.
  */
 final class WebViewRefreshClickListener implements View.OnClickListener {
     private WebViewActivity activity;
 
-    WebViewRefreshClickListener(WebViewActivity webViewActivity) {
-        activity = webViewActivity;
+    WebViewRefreshClickListener(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

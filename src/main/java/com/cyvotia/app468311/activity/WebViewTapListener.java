@@ -3,13 +3,14 @@ package com.cyvotia.app468311.activity;
 import android.view.View;
 
 /**
- * A tap on the web view closes the audio bar when it is showing; otherwise nothing happens.
+ * A tap on the audio bar's close button hides the bar while it is showing; otherwise nothing
+ * happens.
  */
 final class WebViewTapListener implements View.OnClickListener {
     private WebViewActivity activity;
 
-    WebViewTapListener(WebViewActivity webViewActivity) {
-        this.activity = webViewActivity;
+    WebViewTapListener(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
