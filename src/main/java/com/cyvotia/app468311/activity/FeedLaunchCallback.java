@@ -9,29 +9,29 @@ final class FeedLaunchCallback implements ResultCallback {
     private FeedLaunchActivity activity;
     private Intent intent;
 
-    FeedLaunchCallback(FeedLaunchActivity feedLaunchActivity, Intent intent) {
-        activity = feedLaunchActivity;
+    FeedLaunchCallback(FeedLaunchActivity activity, Intent intent) {
+        this.activity = activity;
         this.intent = intent;
     }
 
     @Override
-    public final void onComplete(Object obj, Integer num) {
+    public final void onComplete(Object result, Integer responseCode) {
     }
 
     @Override
-    public final void onMessage(String str) {
+    public final void onMessage(String message) {
     }
 
     /**
      * On error the exception is only reported; nothing is launched and this screen stays open.
      */
     @Override
-    public final void onError(Exception exception, Integer num) {
+    public final void onError(Exception exception, Integer responseCode) {
         ErrorReporter.report(exception);
     }
 
     @Override
-    public final void onSuccess(Object obj, Integer num) {
+    public final void onSuccess(Object result, Integer responseCode) {
         activity.startActivity(intent);
         // Finishing here removes the launch screen from the back stack.
         activity.finish();

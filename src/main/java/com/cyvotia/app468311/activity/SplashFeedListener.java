@@ -15,12 +15,12 @@ final class SplashFeedListener implements ResultCallback
 	}
 	
 	@Override
-	public final void onComplete(Object result, Integer elapsedTime) 
+	public final void onComplete(Object result, Integer responseCode) 
 	{
 	}
 
 	@Override
-	public final synchronized void onSuccess(Object result, Integer elapsedTime) 
+	public final synchronized void onSuccess(Object result, Integer responseCode) 
 	{
 		if (!cancelled)
 		{
@@ -33,7 +33,7 @@ final class SplashFeedListener implements ResultCallback
 	public final void onMessage(String message) {}
 
 	@Override
-	public final void onError(Exception e, Integer elapsedTime) 
+	public final void onError(Exception e, Integer responseCode) 
 	{
 		ErrorReporter.report(e);
 	}
