@@ -73,9 +73,9 @@ public class MapViewActivity extends MapActivity {
 		GeoPoint point = new GeoPoint(latE6, lngE6);
 		List<Overlay> mapOverlays = mapView.getOverlays();
 
-		Drawable mShadow = getResources().getDrawable(R.drawable.maps_icon);
+		Drawable marker = getResources().getDrawable(R.drawable.maps_icon);
 		
-		ItemOverlay itemOverlay = new ItemOverlay(mShadow);
+		ItemOverlay itemOverlay = new ItemOverlay(marker);
 		OverlayItem overlayitem = new OverlayItem(point, caption, caption);
 
 		mapView.getController().animateTo(point);
