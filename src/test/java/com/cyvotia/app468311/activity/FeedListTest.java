@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the Atom module (Updates) opened from the main screen and listed with its row fields. */
+/** The Atom module (Updates) opened from the main screen and listed with its row fields. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
 

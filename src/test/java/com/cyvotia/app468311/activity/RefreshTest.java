@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the drawer's refresh button and menu Refresh reload the current module; load errors and offline in the error view or a dialog. */
+/** The drawer's refresh button and menu Refresh reload the current module; load errors and offline in the error view or a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
 
