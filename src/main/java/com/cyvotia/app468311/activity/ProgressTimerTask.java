@@ -3,7 +3,7 @@ package com.cyvotia.app468311.activity;
 import java.util.TimerTask;
 
 /**
- * Timer callbacks run off the UI thread, so the progress update is posted with runOnUiThread.
+ * Timer callbacks run off the UI thread, so hiding the controls is posted with runOnUiThread.
  */
 final class ProgressTimerTask extends TimerTask {
     final  VideoViewActivityNew activity;

@@ -1,7 +1,7 @@
 package com.cyvotia.app468311.activity;
 
 /**
- * Posted by ProgressTimerTask, so the progress update runs on the UI thread.
+ * Posted by ProgressTimerTask, so the controls are hidden on the UI thread.
  */
 final class VideoProgressRunnable implements Runnable {
     private ProgressTimerTask holder;

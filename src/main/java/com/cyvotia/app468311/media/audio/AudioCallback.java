@@ -1,7 +1,8 @@
 package com.cyvotia.app468311.media.audio;
 
 /**
- * Listener for AudioClient; every method is invoked through ClientCallback.
+ * Listener for AudioClient; the service's events reach it through ClientCallback, and
+ * onConnected comes from ClientServiceConnection.
  */
 public interface AudioCallback {
 	void onStarted();
