@@ -21,12 +21,12 @@ public final class SocializeActionBar {
 	
 	public static View createActionBar(final Activity activity, final int actionBarlayout, final String title, String url, final String entityKey) {
 		try {
-			final AppConfiguration headerStyle = SystemManager.getInstance().getConfig().getConfig();
-			if (headerStyle.isSocializeEnabled()) {
+			final AppConfiguration config = SystemManager.getInstance().getConfig().getConfig();
+			if (config.isSocializeEnabled()) {
 				String entityUrl = url.startsWith("http://") ? url : "http://" + url;
-		        final String consumerKey = headerStyle.getConsumerKey();
-		        final String consumerSecret = headerStyle.getConsumerSecret();
-		        final String facebookAppId = headerStyle.getThirdPartyKey();
+		        final String consumerKey = config.getConsumerKey();
+		        final String consumerSecret = config.getConsumerSecret();
+		        final String facebookAppId = config.getThirdPartyKey();
 		
 		        final Entity entity = Entity.newInstance(entityUrl, entityKey);
 		        entity.setMetaData(title);
