@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
 	Button submitButton;
 	
 	String url;
-	boolean socialEnabled;
+	boolean allowUntrustedSsl;
 	int failureReason;
 	
 	@Override
@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
 		
 		if (url == null || url.trim().length() == 0) throw new InvalidParameterException();
 		
-		socialEnabled = SystemManager.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
+		allowUntrustedSsl = SystemManager.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
 		

@@ -20,7 +20,7 @@ final class SubmitClickListener implements View.OnClickListener {
         final String password = activity.passwordField.getText().toString();
         final LoginTask loginTask = new LoginTask(activity.url, username, password, resultHandler);
         
-        if(activity.socialEnabled) {
+        if(activity.allowUntrustedSsl) {
         	loginTask.setHttpClient(HttpStatus.createHttpClient());
         }
         

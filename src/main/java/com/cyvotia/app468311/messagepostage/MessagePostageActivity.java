@@ -25,7 +25,7 @@ public class MessagePostageActivity extends BaseActivity {
     
     String url;
     
-    boolean secureConnection;
+    boolean allowUntrustedSsl;
     
     EditText textEditor;
     
@@ -79,7 +79,7 @@ public class MessagePostageActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
         
-        secureConnection = (SystemManager.getInstance().getConfig()
+        allowUntrustedSsl = (SystemManager.getInstance().getConfig()
                 .getConfig().getAllowUntrustedSsl());
         
         if (ExternalFilesDirCheck.isAvailable()) {

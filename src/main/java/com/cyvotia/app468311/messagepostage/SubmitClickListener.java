@@ -25,7 +25,7 @@ final class SubmitClickListener implements View.OnClickListener {
         
         SubmitTask task = new SubmitTask(activity.url, message, activity.attachmentFile, listener);
         
-        if (activity.secureConnection) {
+        if (activity.allowUntrustedSsl) {
             
             task.setHttpClient(HttpStatus.createHttpClient());
         }
