@@ -29,10 +29,10 @@ public final class AnalyticsModule extends Module {
 		// Reads and caches flurry.id now, so onStart reuses the value read at init.
 		getFlurryId();
 
-		String appid = SystemManager.getInstance().getConfig().getSettings().getString("crittercism.id");
-		String appName = SystemManager.getInstance().getConfig().getSettings().getString("crittercism.key");
-		String authKey = SystemManager.getInstance().getConfig().getSettings().getString("crittercism.secret");
-		Crittercism.init(context.getApplicationContext(), appid, appName, authKey);
+		String crittercismId = SystemManager.getInstance().getConfig().getSettings().getString("crittercism.id");
+		String crittercismKey = SystemManager.getInstance().getConfig().getSettings().getString("crittercism.key");
+		String crittercismSecret = SystemManager.getInstance().getConfig().getSettings().getString("crittercism.secret");
+		Crittercism.init(context.getApplicationContext(), crittercismId, crittercismKey, crittercismSecret);
 		// A metadata failure is reported but does not make init fail.
 		try {
 			AppConfiguration config = SystemManager.getInstance().getConfig().getConfig();
