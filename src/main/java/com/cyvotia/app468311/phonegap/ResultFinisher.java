@@ -13,10 +13,10 @@ public final class ResultFinisher extends SectionItemClickListener {
     }
 
     @Override
-    protected final void onSectionSelected(AppModule module, int i) {
+    protected final void onSectionSelected(AppModule module, int position) {
         // The selected section index becomes the result code returned to the activity that started
         // this one.
-        activity.setResult(i);
+        activity.setResult(position);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }
