@@ -21,9 +21,9 @@ public final class ThumbnailFeedAdapter extends FeedEntryAdapterBase
     private int thumbWidth = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
     private int thumbHeight = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
 
-    public ThumbnailFeedAdapter(Context context, ContextMessageListener contextMessageListener)
+    public ThumbnailFeedAdapter(Context context, ContextMessageListener listener)
     {
-        super(context, contextMessageListener);
+        super(context, listener);
 
         // -- adjust thumbs for dpi --
         final float density = SystemManager.getInstance().getDisplay().getMetrics().density;

@@ -20,13 +20,13 @@ public final class ImageFlipperLoader implements MessageHandler
 	private static SafeBitmapDrawable sharedDrawable;
 	
 	public ImageFlipperLoader(
-		ViewFlipper viewFlipper, ImageView imageView, TextView textView, String url, String message)
+		ViewFlipper viewFlipper, ImageView imageView, TextView textView, String url, String captionText)
 	{
 		this.flipper = viewFlipper;
 		this.imageView = imageView;
 		this.caption = textView;
         this.imageUrl = url;
-        this.captionText = message;
+        this.captionText = captionText;
 	}
 	
 	@Override
