@@ -65,7 +65,7 @@ public class PhoneGapTabActivity extends TabActivity {
             AdCallback adCallback;
             adView = SystemManager.getInstance().getAds().createView(this, adLayout);
             // The callback reads adView from this activity when the ad loads, so it must be
-            // assigned before loadAd.
+            // assigned before bindListener.
             adCallback = new AdLayoutCallback(this, adLayout);
             SystemManager.getInstance().getAds().bindListener(adView, adCallback);
         }
