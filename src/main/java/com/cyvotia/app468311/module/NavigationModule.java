@@ -93,14 +93,14 @@ public final class NavigationModule extends Module {
 			break;
 		}
         case -100: {
-            Intent msgPost = new Intent(activity, PhoneGapTabActivity.class);
-            msgPost.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            Intent phoneGapTab = new Intent(activity, PhoneGapTabActivity.class);
+            phoneGapTab.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle extras = new Bundle();
             // Only the title is passed, under the section key; the URL is not.
             extras.putString("section", title);
-        	msgPost.putExtras(extras);
+        	phoneGapTab.putExtras(extras);
             // Started for a result: the section tapped there comes back as its index.
-            activity.startActivityForResult(msgPost, 0);
+            activity.startActivityForResult(phoneGapTab, 0);
         	break;
         }
 
