@@ -77,8 +77,7 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
         
         if (listener != null) {
             
-            boolean outcome = result;
-            if (outcome) {
+            if (result) {
                 listener.onDone();
             } else {
                 listener.onValue(errorCode);
