@@ -54,7 +54,6 @@ public final class ContentFlipper extends Module {
 
 	public final View showView(int viewId, Object... data) {
 		ensureFlipper();
-		ensureFlipper();
 		View child = flipper.findViewById(viewId);
 		if (data != null) {
 			child.setTag(data);
