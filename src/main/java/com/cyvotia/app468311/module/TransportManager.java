@@ -11,17 +11,17 @@ import com.cyvotia.app468311.cachedir.ExternalCacheDir;
  * Chooses a cache directory provider once, by platform level.
  */
 public final class TransportManager extends Module {
-	private CacheDirProvider transport;
+	private CacheDirProvider cacheDirProvider;
 	
 	@Override
 	protected final boolean init(Context context) {
-		if (transport == null) {
+		if (cacheDirProvider == null) {
 			// Platform level 8 and above uses the external cache directory. Older levels use the
 			// app data directory.
 			if (Build.VERSION.SDK_INT > 7) {
-				transport = new ExternalCacheDir();
+				cacheDirProvider = new ExternalCacheDir();
 			} else {
-				transport = new AppDataCacheDir();
+				cacheDirProvider = new AppDataCacheDir();
 			}
 		}
 		
@@ -31,10 +31,10 @@ public final class TransportManager extends Module {
 	@Override
 	protected final void release(Context context) {
 		// Clearing the provider makes the next init choose again.
-		transport = null;
+		cacheDirProvider = null;
 	}
 
-	public final CacheDirProvider getTransport() {
-		return transport;
+	public final CacheDirProvider getCacheDirProvider() {
+		return cacheDirProvider;
 	}
 }

@@ -22,7 +22,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // The path is resolved once and reused. A later change of getFileName() or the cache
         // directory is not picked up.
         if (file == null) {
-            File dir = new File(SystemManager.getInstance().getTransport().getTransport().getCacheDir(context).getAbsolutePath());
+            File dir = new File(SystemManager.getInstance().getTransport().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
 

@@ -14,6 +14,6 @@ public final class CacheFileStore extends PersistableStore {
     @Override
     public File getDirectory(Context context) {
         // The same cache directory that AndroidCachePersistable entry files use.
-        return SystemManager.getInstance().getTransport().getTransport().getCacheDir(context);
+        return SystemManager.getInstance().getTransport().getCacheDirProvider().getCacheDir(context);
     }
 }
