@@ -37,7 +37,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			}
 
 			String url = getIntent().getExtras().getString("url");
-			SystemManager.getInstance().getFeed().getFeed().loadFeed(url, new FeedLaunchCallback(this, intent));
+			SystemManager.getInstance().getFeed().getFeedStore().loadFeed(url, new FeedLaunchCallback(this, intent));
 			
 		} catch (Exception ex) {
 			// On any startup failure, audio playback is released. Errors raised there are reported

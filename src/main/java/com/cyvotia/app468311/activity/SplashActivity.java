@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 	            String url = (item != null) ? item.url : SystemManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();
 	            SplashFeedListener listener = new SplashFeedListener(this);
 	
-	            SystemManager.getInstance().getFeed().getFeed().loadFeed(url, listener);
+	            SystemManager.getInstance().getFeed().getFeedStore().loadFeed(url, listener);
 	            
 	        	SplashTimeoutThread tt = new SplashTimeoutThread(this, maxDelay, listener);
 	        	// As a daemon, the timeout thread never keeps the process alive.

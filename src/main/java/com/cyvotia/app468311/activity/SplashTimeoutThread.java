@@ -45,7 +45,7 @@ final class SplashTimeoutThread extends Thread
 				FeedModule feedModule = SystemManager.getInstance().getFeed();
 				if (feedModule != null)
 				{
-					FeedStore store = feedModule.getFeed();
+					FeedStore store = feedModule.getFeedStore();
 					if (store != null)
 						store.clear();
 				}

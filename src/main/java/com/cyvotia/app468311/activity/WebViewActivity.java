@@ -112,8 +112,8 @@ public class WebViewActivity extends BaseActivity
 			
 			if (url != null)
 			{
-				Feed feed = SystemManager.getInstance().getFeed().getFeed().findFeed(url);
-				entry = SystemManager.getInstance().getFeed().getFeed().getEntity(feed.getUrl(), entryUrl);
+				Feed feed = SystemManager.getInstance().getFeed().getFeedStore().findFeed(url);
+				entry = SystemManager.getInstance().getFeed().getFeedStore().getEntity(feed.getUrl(), entryUrl);
 				
 				if (entry != null)
 				{

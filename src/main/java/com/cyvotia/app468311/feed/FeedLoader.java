@@ -63,7 +63,7 @@ public final class FeedLoader {
 			// cancelAll clears every load on the shared feed queue, including albums started by
 			// loadAlbum, so only the newest request proceeds.
 			currentFeedTask.cancel();
-			SystemManager.getInstance().getFeed().getFeed().clear();
+			SystemManager.getInstance().getFeed().getFeedStore().clear();
 		}
 		
 		// switch to the loader view
@@ -71,7 +71,7 @@ public final class FeedLoader {
 		
 		// Remembered so that the next loadFeed call can cancel it.
 		currentFeedTask = new FeedLoadCallback(activity, feedUrl, section, R.id.feedview, 10001, 10006, purgeOnFailure);
-		SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, currentFeedTask);
+		SystemManager.getInstance().getFeed().getFeedStore().loadFeed(feedUrl, currentFeedTask);
 		
 		return currentFeedTask;
 	}
@@ -91,7 +91,7 @@ public final class FeedLoader {
 		SystemManager.getInstance().getContent().findView(R.id.loaderview);
 			
 		FeedLoadCallback callback = new FeedLoadCallback(activity, feedUrl, section, R.id.albumview, 10003, 10006, purgeOnFailure);
-		SystemManager.getInstance().getFeed().getFeed().loadFeed(feedUrl, callback);
+		SystemManager.getInstance().getFeed().getFeedStore().loadFeed(feedUrl, callback);
 	}
 	
 	/**
@@ -181,7 +181,7 @@ public final class FeedLoader {
 			
 			// Fetch the feed and parse it into an object
 			StringCacheKey sck = new StringCacheKey(url);
-			fh = (FeedHolder) SystemManager.getInstance().getFeed().getFeedCache().load(sck, callback);
+			fh = (FeedHolder) SystemManager.getInstance().getFeed().getFeedLoader().load(sck, callback);
 						
 			// Success needs bit 0x01000000 set and bit 0x10000000 clear. For example, 0x01000005
 			// passes and 0x11000000 fails.

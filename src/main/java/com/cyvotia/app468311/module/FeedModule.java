@@ -38,11 +38,11 @@ public final class FeedModule extends Module {
         return true;
     }
 
-    public FeedStore getFeed() {
+    public FeedStore getFeedStore() {
         return feedStore;
     }
 
-    public UrlFeedLoader getFeedCache() {
+    public UrlFeedLoader getFeedLoader() {
         return feedLoader;
     }
 

@@ -95,7 +95,7 @@ public final class FeedLoadCallback implements ResultCallback {
                 // check to see whether we should purge
                 if (resetCacheOnError) {
                     // Clears the whole cache manager, not just this feed.
-                    SystemManager.getInstance().getFeed().getFeed().clear();
+                    SystemManager.getInstance().getFeed().getFeedStore().clear();
                 }
             }
            

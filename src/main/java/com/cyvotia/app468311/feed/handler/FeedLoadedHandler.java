@@ -72,7 +72,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         }
         
         // look up the loaded feed
-        Feed feed = SystemManager.getInstance().getFeed().getFeed().getFeed(url);
+        Feed feed = SystemManager.getInstance().getFeed().getFeedStore().getFeed(url);
        
         // create and assign scroll listener
         scrollListener = new FeedScrollListener(adapter);
