@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 public class SessionTest {
 
 	private Application app;
-	private final String udid = "i89-" + System.nanoTime();
+	private final String udid = "session-test-" + System.nanoTime();
 
 	@Before
 	public void setUp() throws Exception {
