@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity
 	private String entryUrl;
 	Entity entry;
 	private IntentResolver linkOpener;
-	private final FeedDefaults feedStore = new FeedDefaults();
+	private final FeedDefaults feedDefaults = new FeedDefaults();
 	/** Keeps track of whether the audio bar is visible */
 	boolean audioBarVisible = false;
 	/** Keeps track of whether the audio seek bar is being dragged */

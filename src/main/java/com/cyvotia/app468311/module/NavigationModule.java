@@ -105,7 +105,7 @@ public final class NavigationModule extends Module {
         }
 
 		case R.id.feedview:
-			// doPush is forwarded so the loader can tell a new navigation from a reload.
+			// doPush is forwarded as purgeOnFailure: a new navigation clears the store if its load fails.
 			FeedLoader.getInstance().loadFeed(activity, url, title, doPush);
 			break;
 		case R.id.albumview:

@@ -35,7 +35,7 @@ public abstract class AbstractFeedLoader extends Fetcher {
     @Override
     public final void parseStream(final Result res, final CacheKey key, final InputStream is) throws SAXException, ParserConfigurationException {
         FeedHolder actualRes = (FeedHolder)res;
-        // The cache key's second part goes to the parser along with the stream.
+        // The cache key's string goes to the parser along with the stream.
         actualRes.setFeed(parser.parse(key.getKeyString(), is));
         // Reached only if parse returns. 16777217 is 0x01000001; masked with 0x11000000 it gives
         // 0x01000000, the pattern FeedLoadCallback treats as success.
